@@ -103,7 +103,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
         }
         MobileAds.initialize(this)
         AudienceNetworkAds.initialize(this)
-        AWSClient.getShared().initClient(this)
+        AWSClient.shared.initClient(this)
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // getRealMetrics reports the full display size, including the areas taken by system
@@ -711,7 +711,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
         // The status goes to "started" before each check and then to "done" or "error". On
         // success, a broadcast with this action is sent so that listeners can react.
         Constants.bgModelDownloaded = "started"
-        FileManager.getShared().checkIfBgEraserFileExistsOrDownload(
+        FileManager.shared.checkIfBgEraserFileExistsOrDownload(
             object : FileManager.StorageFileListener {
                 override fun onCompletion(success: Boolean) {
                     if (success) {
@@ -781,7 +781,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
                         if (!tokenResult.isSuccessful) {
                             return@addOnCompleteListener
                         }
-                        MixPanelClass.getShared().userSignedUp(FirebaseAuth.getInstance().currentUser!!.uid, tokenResult.result as String)
+                        MixPanelClass.shared.userSignedUp(FirebaseAuth.getInstance().currentUser!!.uid, tokenResult.result as String)
                         FirebaseDatabase.getInstance().reference.child("Users").child("Android").child(FirebaseAuth.getInstance().currentUser!!.uid)
                             .child("token").setValue(tokenResult.result)
                     }
@@ -814,7 +814,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
                 if (Constants.isPremiumUser) {
                     return
                 }
-                MixPanelClass.getShared().premiumScreenAppearsOnAppLaunch("default")
+                MixPanelClass.shared.premiumScreenAppearsOnAppLaunch("default")
                 startActivity(
                     getPremiumIntent()
                 )
@@ -982,8 +982,8 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
                 val areAdsEnabled = keys.child("ads_enabled").value as? Boolean ?: false
 
                 if (areAdsEnabled) {
-                    AdsManager.getShared().loadRewardAd(this@MainActivity)
-                    AdsManager.getShared().loadInterstitialAd(this@MainActivity)
+                    AdsManager.shared.loadRewardAd(this@MainActivity)
+                    AdsManager.shared.loadInterstitialAd(this@MainActivity)
                 }
             }
 

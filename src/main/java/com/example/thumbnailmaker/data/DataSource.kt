@@ -13,40 +13,40 @@ import com.example.thumbnailmaker.ui.homeScreen.model.TabModel
 object DataSource {
 
     /**
-     * `url` holds a drawable resource id, not an address. Every tab carries exactly three colour
+     * `image` holds a drawable resource id, not an address. Every tab carries exactly three colour
      * strings. Tabs that repeat one value three times get the same colour at every position.
      */
     fun mainTabsSource(context: Context): MutableList<TabModel> {
         return mutableListOf(
             TabModel(
-                title = "Logos",
-                url = R.drawable.ic_logos_main,
-                startEndColor = mutableListOf("#F58C8A", "#F58C8A", "#F58C8A")
+                name = "Logos",
+                image = R.drawable.ic_logos_main,
+                colors = mutableListOf("#F58C8A", "#F58C8A", "#F58C8A")
             ),
             TabModel(
-                title = "Watercolor",
-                url = R.drawable.ic_watercolor_main,
-                startEndColor = mutableListOf("#64D1E4", "#64D1E4", "#64D1E4")
+                name = "Monograms",
+                image = R.drawable.ic_monogram_home,
+                colors = mutableListOf("#FDC830", "#F89C33", "#F37335")
             ),
             TabModel(
-                title = "Monograms",
-                url = R.drawable.ic_monogram_home,
-                startEndColor = mutableListOf("#FDC830", "#F89C33", "#F37335")
+                name = "SVGs",
+                image = R.drawable.ic_svg_home,
+                colors = mutableListOf("#185A9D", "#2E95A0", "#43CEA2")
             ),
             TabModel(
-                title = "SVGs",
-                url = R.drawable.ic_svg_home,
-                startEndColor = mutableListOf("#185A9D", "#2E95A0", "#43CEA2")
+                name = "Shapes",
+                image = R.drawable.ic_shapes_main,
+                colors = mutableListOf("#CE96D5", "#CE96D5", "#CE96D5")
             ),
             TabModel(
-                title = "Shapes",
-                url = R.drawable.ic_shapes_main,
-                startEndColor = mutableListOf("#CE96D5", "#CE96D5", "#CE96D5")
+                name = "TextArts",
+                image = R.drawable.ic_textarts_home,
+                colors = mutableListOf("#7B4397", "#AC3363", "#DC2430")
             ),
             TabModel(
-                title = "TextArts",
-                url = R.drawable.ic_textarts_home,
-                startEndColor = mutableListOf("#7B4397", "#AC3363", "#DC2430")
+                name = "Watercolor",
+                image = R.drawable.ic_watercolor_main,
+                colors = mutableListOf("#64D1E4", "#64D1E4", "#64D1E4")
             )
         )
 

@@ -30,7 +30,7 @@ object Constants {
     /**
      * A string flag rather than a Boolean, starting at "not".
      */
-    var isBgModelDownloaded = "not"
+    var bgModelDownloaded = "not"
 
 
     var premiumScreenVariation = "nothingForNow"

@@ -233,7 +233,7 @@ class MixPanelClass{
     }
 
     private fun setPlanType() {
-        mp.people.set(AnalyticsProperty.planType.text, Constants.isPremiumUser())
+        mp.people.set(AnalyticsProperty.planType.text, Constants.isPremiumUser)
     }
 
     /**
@@ -242,7 +242,7 @@ class MixPanelClass{
      */
     private fun registerSuperProperty(){
         val jsonObject = JSONObject()
-        jsonObject.put(AnalyticsProperty.planType.text,Constants.isPremiumUser())
+        jsonObject.put(AnalyticsProperty.planType.text,Constants.isPremiumUser)
         mp.registerSuperProperties(jsonObject)
     }
 
@@ -606,7 +606,7 @@ class MixPanelClass{
      */
     fun updatePlanInfo(info:PlanUpgradeInfo){
         registerSuperProperty()
-        mp.people.set(AnalyticsProperty.planType.text, Constants.isPremiumUser())
+        mp.people.set(AnalyticsProperty.planType.text, Constants.isPremiumUser)
         mp.people.set(AnalyticsProperty.firstSeenViaRevenueCat.text,info.firstSeen)
         mp.people.set(AnalyticsProperty.firstPurchaseDate.text, info.firstPurchase)
         mp.people.set(AnalyticsProperty.totalPurchases.text, info.totalPurchases)

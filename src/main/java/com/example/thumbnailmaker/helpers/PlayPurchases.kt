@@ -157,7 +157,7 @@ class PlayPurchases {
         })
     }
 
-    fun initializeClass(context: Context, listener: (List<ProductDetails>) -> Unit) {
+    fun initializeClass(context: Context, responseCallback: (List<ProductDetails>) -> Unit) {
         mBillingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener)
             .enablePendingPurchases()
             .build()
@@ -253,7 +253,7 @@ class PlayPurchases {
                         skuDetailsResultSubs.productDetailsList?.let { returningList.addAll(it) }
 
                         launch(Dispatchers.Main) {
-                            listener.invoke(returningList)
+                            responseCallback.invoke(returningList)
                         }
                     }
 

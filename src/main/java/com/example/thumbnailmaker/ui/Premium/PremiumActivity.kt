@@ -70,8 +70,8 @@ class PremiumActivity : BaseActivity() {
                 // The product callback may run off the main thread, so view updates are posted to
                 // the UI thread.
                 runOnUiThread {
-                    // The label shows the product id followed by the localized lifetime suffix.
-                    val lifeTimeText = it.productId + " / " + this@PremiumActivity.getResources().getString(
+                    // The label shows the one-time price followed by the localized lifetime suffix.
+                    val lifeTimeText = it.oneTimePurchaseOfferDetails?.formattedPrice + " / " + this@PremiumActivity.getResources().getString(
                         R.string.lifetime
                     )
 
@@ -119,7 +119,7 @@ class PremiumActivity : BaseActivity() {
                         // The in-memory flag is set at once so the rest of the app sees premium
                         // immediately, while the Room write runs on the IO dispatcher to keep
                         // database work off the main thread.
-                        Constants.premiumUser = true
+                        Constants.isPremiumUser = true
                         CoroutineScope(Dispatchers.IO).launch {
                             AppDatabase.getInstance(this@PremiumActivity).daoPref().updatePrefData(true)
 

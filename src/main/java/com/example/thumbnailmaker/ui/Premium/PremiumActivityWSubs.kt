@@ -184,7 +184,7 @@ class PremiumActivityWSubs : BaseActivity() {
                         MixPanelClass.shared.planUpgraded()
                         // The in-memory flag takes effect at once, while the stored preference is
                         // written on the IO dispatcher so the main thread is not blocked.
-                        Constants.premiumUser = true
+                        Constants.isPremiumUser = true
                         CoroutineScope(Dispatchers.IO).launch {
                             AppDatabase.getInstance(this@PremiumActivityWSubs).daoPref().updatePrefData(true)
                         }

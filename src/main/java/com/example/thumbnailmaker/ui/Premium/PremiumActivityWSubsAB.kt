@@ -104,7 +104,7 @@ class PremiumActivityWSubsAB : AppCompatActivity() {
                         MixPanelClass.shared.planUpgraded()
                         // The in-memory flag is set at once. The database write below runs in a
                         // scope not tied to this activity, so it may finish after finishScreen.
-                        Constants.setPremiumUser(true)
+                        Constants.isPremiumUser = true
                         CoroutineScope(Dispatchers.IO).launch {
                             AppDatabase.getInstance(this@PremiumActivityWSubsAB).daoPref()
                                 .updatePrefData(true)

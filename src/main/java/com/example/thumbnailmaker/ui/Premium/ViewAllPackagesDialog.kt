@@ -185,7 +185,7 @@ class ViewAllPackagesDialog : BottomSheetDialogFragment() {
                                     ).show()
                                     // The in-memory flag changes at once, while the database write
                                     // runs on the IO dispatcher off the main thread.
-                                    Constants.premiumUser = true
+                                    Constants.isPremiumUser = true
                                     CoroutineScope(Dispatchers.IO).launch {
                                         AppDatabase.getInstance(requireContext()).daoPref()
                                             .updatePrefData(isPremiumUser = true)
@@ -224,7 +224,7 @@ class ViewAllPackagesDialog : BottomSheetDialogFragment() {
                                         "$msg",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    Constants.premiumUser = true
+                                    Constants.isPremiumUser = true
                                     CoroutineScope(Dispatchers.IO).launch {
                                         AppDatabase.getInstance(requireContext()).daoPref()
                                             .updatePrefData(isPremiumUser = true)
@@ -258,7 +258,7 @@ class ViewAllPackagesDialog : BottomSheetDialogFragment() {
                                 if (status) {
                                     Toast.makeText(context, "$msg", Toast.LENGTH_SHORT)
                                         .show()
-                                    Constants.premiumUser = true
+                                    Constants.isPremiumUser = true
                                     CoroutineScope(Dispatchers.IO).launch {
                                         AppDatabase.getInstance(requireContext()).daoPref()
                                             .updatePrefData(isPremiumUser = true)

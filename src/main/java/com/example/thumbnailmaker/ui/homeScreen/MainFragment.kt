@@ -181,7 +181,7 @@ class MainFragment : Fragment(){
         // view lifecycle is STARTED, which is after initViews returns. By then both sectionAdapter
         // and upperCategoryAdapter are initialised.
         sectionAdapter = TemplatesParentAdapter().apply {
-            setOnClickListener { item, index ->
+            onClickListener = { item, index ->
                 // items past this index are premium-only for non-premium users
                 val freeIndex: Int = if (Properties.premiumLocales.contains(Properties.userCountry)) {
                     3
@@ -274,7 +274,7 @@ class MainFragment : Fragment(){
         position: Int
     ) {
         val bottomSheetDialog = SaveCustomizeDialogFragment()
-        bottomSheetDialog.setListener { tag->
+        bottomSheetDialog.listener = { tag->
             when (tag) {
                 0 -> {        //download
                     TemplateUtils.loadTemplateForOtherCategories(
@@ -407,40 +407,40 @@ class MainFragment : Fragment(){
             sectionAdapter.parentTabName = "Logos"
             sectionAdapter.setValue(categoryList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(categoryList)
+            upperCategoryAdapter.items = categoryList
             upperCategoryAdapter.notifyDataSetChanged()
         }else if (currentTab == 1) {
             sectionAdapter.parentTabName = "Monograms"
             sectionAdapter.setValue(monogramsList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(monogramsList)
+            upperCategoryAdapter.items = monogramsList
             upperCategoryAdapter.notifyDataSetChanged()
         }else if (currentTab == 2){
             sectionAdapter.parentTabName = "SVG"
             sectionAdapter.setValue(svgsList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(svgsList)
+            upperCategoryAdapter.items = svgsList
             upperCategoryAdapter.notifyDataSetChanged()
         }
         else if (currentTab == 3){
             sectionAdapter.parentTabName = "Shapes"
             sectionAdapter.setValue(shapesList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(shapesList)
+            upperCategoryAdapter.items = shapesList
             upperCategoryAdapter.notifyDataSetChanged()
         }
         else if (currentTab == 4){
             sectionAdapter.parentTabName = "TextArt"
             sectionAdapter.setValue(textArtsList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(textArtsList)
+            upperCategoryAdapter.items = textArtsList
             upperCategoryAdapter.notifyDataSetChanged()
         }
         else if (currentTab == 5){
             sectionAdapter.parentTabName = "WatercolorStickers"
             sectionAdapter.setValue(watercolorsList)
             sectionAdapter.notifyDataSetChanged()
-            upperCategoryAdapter.setItems(watercolorsList)
+            upperCategoryAdapter.items = watercolorsList
             upperCategoryAdapter.notifyDataSetChanged()
         }
     }
@@ -455,7 +455,7 @@ class MainFragment : Fragment(){
             // TabbedCategoryActivity receives both the category name and its parent tab name.
             startActivity(intent.putExtra("superCatName",sectionAdapter.parentTabName))
         }
-        upperCategoryAdapter.setItems(categoryList)
+        upperCategoryAdapter.items = categoryList
         binding.categoriesRecycler.adapter = upperCategoryAdapter
     }
 

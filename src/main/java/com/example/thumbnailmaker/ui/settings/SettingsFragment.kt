@@ -31,7 +31,7 @@ class SettingsFragment : Fragment() {
     private fun initViews(){
         binding.upgradeToProNavBtn.setOnClickListener {
             // Premium users stay on this screen, so the tap does nothing.
-            if (Constants.isPremiumUser()) return@setOnClickListener
+            if (Constants.isPremiumUser) return@setOnClickListener
 
             startActivity(context?.getPremiumIntent())
             // This must come right after startActivity to apply to that launch. The 0 gives the

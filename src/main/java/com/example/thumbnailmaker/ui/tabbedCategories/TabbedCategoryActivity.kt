@@ -139,7 +139,7 @@ class TabbedCategoryActivity : BaseActivity(), TabbedTemplatesFragment.SendDataI
         }
         // The template index, as a string, is used as the template's file name.
         val model = CategoryTemplatedModel(modelToSend.name, data.toString())
-        TemplateUtils.loadTemplate(this, model, data > template_show_ad && !Constants.isPremiumUser())
+        TemplateUtils.loadTemplate(this, model, data > template_show_ad && !Constants.isPremiumUser)
     }
 
     /**

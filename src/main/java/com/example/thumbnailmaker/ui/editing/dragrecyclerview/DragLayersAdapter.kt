@@ -41,7 +41,7 @@ class DragLayersAdapter(recycler: RecyclerView,val data: MutableList<Sticker>): 
                     // touch handling still runs.
                     false
                 }
-            }
+            } else holder.binding.dragBtn.setOnTouchListener(null)
 
         }
 
@@ -59,15 +59,15 @@ class DragLayersAdapter(recycler: RecyclerView,val data: MutableList<Sticker>): 
                 visibleBtn.setOnClickListener {
                     // Visibility toggles only for unlocked layers, and the changed sticker is
                     // passed to notifyItemChanged as the payload.
-                    data[adapterPosition].also {
+                    this@DragLayersAdapter.data[adapterPosition].also {
                         if (!it.isLocked) {
                             it.isHidden = !it.isHidden
-                            notifyItemChanged(adapterPosition, data[adapterPosition])
+                            notifyItemChanged(adapterPosition, this@DragLayersAdapter.data[adapterPosition])
                         }
                     }
                 }
                 deleteBtn.setOnClickListener {
-                        if (!data[adapterPosition].isLocked){
+                        if (!this@DragLayersAdapter.data[adapterPosition].isLocked){
                             it.context.showAlert(
                                 msg = "Are you sure you want to delete this Layer?",
                                 positiveMsg = "Delete",
@@ -77,7 +77,7 @@ class DragLayersAdapter(recycler: RecyclerView,val data: MutableList<Sticker>): 
                                         // not when it opened. If that position is stale, for
                                         // example -1, removeAt throws and the exception is
                                         // ignored.
-                                        data.removeAt(adapterPosition)
+                                        this@DragLayersAdapter.data.removeAt(adapterPosition)
                                         notifyItemRemoved(adapterPosition)
                                     } catch (_: Exception) { }
                                 }

@@ -1,0 +1,3 @@
+package com.example.thumbnailmaker.ui.Premium.model
+
+data class PremiumSliderModel(val image: Int, val title: String)
