@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.thumbnailmaker.R
+import com.example.thumbnailmaker.data.FontDownloader
+import com.example.thumbnailmaker.helpers.AWSClient
 import com.example.thumbnailmaker.helpers.AdConfig
 import com.example.thumbnailmaker.helpers.Constants
 import com.example.thumbnailmaker.helpers.LocalStorage
@@ -41,6 +43,9 @@ class ContainerScreensTest {
     fun setUp() {
         standin.StandIns.start()
         FirebaseDatabase.resetForTests()
+        // MainActivity, which opens these screens in the app, starts the storage client and copies the fonts.
+        AWSClient.shared.initClient(ApplicationProvider.getApplicationContext())
+        FontDownloader().extractFontsFromAssets(ApplicationProvider.getApplicationContext()) {}
         Constants.isPremiumUser = false
         AdConfig.showUnlockDialog = false
         Constants.templateModel = null
@@ -67,8 +72,10 @@ class ContainerScreensTest {
         shadowOf(this).nextStartedActivity?.takeIf { it.component?.className?.contains(name) == true }
     }
 
-    private fun RecyclerView.tap(position: Int) =
+    private fun RecyclerView.tap(position: Int) {
+        scrollToPosition(position)
         waitFor { findViewHolderForAdapterPosition(position) }.itemView.performClick()
+    }
 
     private fun Activity.grid(count: Int): RecyclerView {
         val grid = findViewById<RecyclerView>(R.id.recycler)
@@ -153,7 +160,7 @@ class ContainerScreensTest {
 
     @Test
     fun postsAndStoriesShowTheirNodesAndOpenTemplates() {
-        node(Constants.YOUTUBE_STORIES, "Instagram Stories", listOf("Fitness", "Music"), 3).started("Premium")
+        node(Constants.YOUTUBE_STORIES, "Instagram Stories", listOf("Fitness", "Music"), 2).started("Premium")
         val intent = node(Constants.YOUTUBE_POSTS, "Instagram Posts", listOf("Travel", "Food"), 0)
             .started("editing.EditingActivity")
         assertEquals(CategoryTemplatedModel("Travel", "1"), Constants.templateModel!!.category)

@@ -45,6 +45,7 @@ class MainActivityStartTest {
 
     @Before
     fun setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true")
         standin.StandIns.start()
         FirebaseDatabase.resetForTests()
         Constants.updateAppModel = null

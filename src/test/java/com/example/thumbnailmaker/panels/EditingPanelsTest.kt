@@ -1,6 +1,7 @@
 package com.example.thumbnailmaker.panels
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.data.FontDownloader
+import com.example.thumbnailmaker.helpers.AWSClient
 import com.example.thumbnailmaker.helpers.Constants
 import com.example.thumbnailmaker.helpers.Properties
 import com.example.thumbnailmaker.ui.editing.EditingActivity
@@ -24,7 +26,6 @@ import com.example.thumbnailmaker.ui.stickerView.ImageSticker
 import com.example.thumbnailmaker.ui.stickerView.TextSticker
 import com.example.thumbnailmaker.ui.templates.model.ImageModel
 import com.example.thumbnailmaker.ui.templates.model.TemplateViewModel
-import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -46,6 +48,7 @@ class EditingPanelsTest {
     @Before
     fun setUp() {
         standin.StandIns.start()
+        AWSClient.shared.initClient(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -53,10 +56,11 @@ class EditingPanelsTest {
         Constants.templateModel = null
     }
 
-    /** A PNG of the given size under storagePath. */
-    private fun image(path: String, width: Int, height: Int) = File(Properties.storagePath, path).run {
+    /** A 40x20 PNG under storagePath. */
+    private fun image(path: String) = File(Properties.storagePath, path).run {
         parentFile!!.mkdirs()
-        outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         path
     }
 
@@ -64,12 +68,24 @@ class EditingPanelsTest {
     private fun open(imagePath: String? = null): EditingActivity {
         Constants.templateModel = TemplateViewModel().apply {
             size = CGSize(1280, 720)
-            imagePath?.let { views.add(ImageModel().apply { this.imagePath = it; rect = CGRect(100.0, 100.0, 200.0, 100.0) }) }
+            imagePath?.let {
+                views.add(ImageModel().apply { this.imagePath = it; rect = CGRect(100.0, 100.0, 200.0, 100.0) })
+            }
         }
         return Robolectric.buildActivity(EditingActivity::class.java).setup().get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Downloads run on IO and answer on the main looper. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertTrue(done())
+    }
 
     private fun RecyclerView.tap(position: Int) {
         idle()
@@ -124,7 +140,7 @@ class EditingPanelsTest {
 
     @Test
     fun layerIsResizedRotatedFadedAndNudged() {
-        val editor = open(image("panels/layer.png", 40, 20))
+        val editor = open(image("panels/layer.png"))
         val layer = editor.stickerView.stickers[0]
         editor.stickerView.selectedSticker = layer
         idle()
@@ -142,36 +158,32 @@ class EditingPanelsTest {
 
     @Test
     fun stickerOfACategoryBecomesAnImageLayer() {
-        FirebaseDatabase.getInstance().getReference("WatercolorStickers")
-            .setValue(mapOf("a" to mapOf("name" to "Flowers", "displayName" to "Flowers", "count" to 3L, "index" to 0L)))
-        image("WatercolorStickers/Flowers/2.png", 30, 30)
         val editor = open()
         editor.option(3)
         idle()
         editor.widget().findViewById<RecyclerView>(R.id.stickersRecycler).tap(1)
+        waitFor { editor.stickerView.stickers.isNotEmpty() }
         val layer = editor.stickerView.stickers.single() as ImageSticker
         assertEquals("WatercolorStickers/Flowers/2.png", layer.imagePath)
+        assertTrue(File(Properties.storagePath, layer.imagePath).exists())
         assertEquals(layer, editor.stickerView.selectedSticker)
     }
 
     @Test
     fun overlayIsDrawnOverTheImageLayer() {
-        FirebaseDatabase.getInstance().getReference("Overlays")
-            .setValue(mapOf("name" to "Overlays", "displayName" to "Overlays", "count" to 2L, "index" to 0L))
-        image("Overlays/2.jpg", 16, 8)
-        val editor = open(image("panels/layer.png", 40, 20))
+        val editor = open(image("panels/layer.png"))
         val layer = editor.stickerView.stickers[0] as ImageSticker
         editor.stickerView.selectedSticker = layer
         idle()
         editor.option(3)
         editor.widget().findViewById<RecyclerView>(R.id.overlaysRecycler).tap(1)
-        assertEquals(16, layer.overlay!!.width)
+        waitFor { layer.overlay != null }
+        val stored = BitmapFactory.decodeFile(File(Properties.storagePath, "LightLeaks/2.jpg").path)
+        assertEquals(stored.width, layer.overlay!!.width)
     }
 
     @Test
     fun colourGradientAndImageBackgrounds() {
-        FirebaseDatabase.getInstance().getReference("Backgrounds/3/count").setValue(2L)
-        image("Backgrounds/3/1.jpg", 64, 36)
         val editor = open()
         editor.option(2)
         val categories = editor.findViewById<RecyclerView>(R.id.bgCategoriesRecycler)
@@ -182,6 +194,8 @@ class EditingPanelsTest {
         assertArrayEquals(intArrayOf(Color.parseColor("#FDC830"), Color.parseColor("#F37335")),
             (editor.stickerView.canvasBackground as GradientDrawable).colors)
         categories.tap(2); items.tap(0)
-        assertEquals(64, (editor.stickerView.canvasBackground as BitmapDrawable).bitmap.width)
+        waitFor { editor.stickerView.canvasBackground is BitmapDrawable }
+        assertEquals(BitmapFactory.decodeFile(File(Properties.storagePath, "Backgrounds/3/1.jpg").path).width,
+            (editor.stickerView.canvasBackground as BitmapDrawable).bitmap.width)
     }
 }

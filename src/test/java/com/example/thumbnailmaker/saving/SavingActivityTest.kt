@@ -1,6 +1,7 @@
 package com.example.thumbnailmaker.saving
 
 import android.app.Activity
+import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -27,15 +28,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SavingActivityTest {
-    private val written = mutableListOf<ByteArrayOutputStream>()
-
     @Before
     fun setUp() {
         standin.StandIns.start()
+        System.setProperty("robolectric.createActivityContexts", "true")
         Constants.saveTemplateModel = SaveTemplateModel(CategoryTemplatedModel("Cat", "1"), Size(640, 360), Size(1280, 720))
             .apply { bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888) }
     }
@@ -47,23 +46,21 @@ class SavingActivityTest {
 
     private fun <T : Activity> open(type: Class<T>, premium: Boolean): T {
         Constants.isPremiumUser = premium
-        val activity = Robolectric.buildActivity(type).setup().get()
-        // MediaStore has no provider here: the first insert of this activity's resolver gets id 1.
-        shadowOf(activity.contentResolver).registerOutputStreamSupplier(
-            Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1")
-        ) { ByteArrayOutputStream().also { written.add(it) } }
-        return activity
+        return Robolectric.buildActivity(type).setup().get()
     }
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun Activity.lastSaved(): Triple<String, Int, Int> {
-        val values = shadowOf(contentResolver).insertStatements.last().contentValues
-        assertTrue(written.last().size() > 0)
-        return Triple(
-            values.getAsString(MediaStore.Images.Media.MIME_TYPE),
-            values.getAsInteger(MediaStore.Images.Media.WIDTH), values.getAsInteger(MediaStore.Images.Media.HEIGHT)
-        )
+    /** The newest image in MediaStore: its Uri, type and size; its bytes must have been written. */
+    private fun Activity.lastSaved(): Pair<Uri, Triple<String, Int, Int>> {
+        val columns = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE,
+            MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT)
+        contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, "_id DESC")!!.use {
+            assertTrue(it.moveToFirst())
+            val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it.getLong(0))
+            assertTrue(contentResolver.openInputStream(uri)!!.use { s -> s.readBytes() }.isNotEmpty())
+            return uri to Triple(it.getString(1), it.getInt(2), it.getInt(3))
+        }
     }
 
     @Test
@@ -73,18 +70,18 @@ class SavingActivityTest {
         free.findViewById<ViewGroup>(R.id.saveQualityBtnGroup).getChildAt(1).performClick()
         assertTrue(shadowOf(free).nextStartedActivity.component!!.className.contains("Premium"))
         free.tap(R.id.saveToGalleryBtn)
-        assertEquals(Triple("image/jpeg", 640, 360), free.lastSaved())
+        assertEquals(Triple("image/jpeg", 640, 360), free.lastSaved().second)
         assertTrue(LocalStorage(free).getBoolean("ThumbnailSavedKey"))
 
         val premium = open(SavingActivity::class.java, true)
         assertEquals(View.GONE, premium.findViewById<View>(R.id.watermarkSaveActivity).visibility)
         premium.findViewById<ViewGroup>(R.id.saveQualityBtnGroup).getChildAt(1).performClick()
         premium.tap(R.id.saveToGalleryBtn)
-        assertEquals(Triple("image/png", 1280, 720), premium.lastSaved())
+        assertEquals(Triple("image/png", 1280, 720), premium.lastSaved().second)
 
         val image = open(ImageSavingActivity::class.java, false)
         image.tap(R.id.saveLow)
-        assertEquals(Triple("image/jpeg", 640, 360), image.lastSaved())
+        assertEquals(Triple("image/jpeg", 640, 360), image.lastSaved().second)
     }
 
     @Test
@@ -95,10 +92,7 @@ class SavingActivityTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("image/jpeg", send.type)
-        assertEquals(
-            Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"),
-            send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-        )
+        assertEquals(activity.lastSaved().first, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test

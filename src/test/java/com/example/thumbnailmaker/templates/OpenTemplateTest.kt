@@ -39,6 +39,7 @@ class OpenTemplateTest {
     @Before
     fun setUp() {
         standin.StandIns.start()
+        System.setProperty("robolectric.createActivityContexts", "true")
         FirebaseDatabase.resetForTests()
         Constants.isPremiumUser = false
         Constants.templateModel = null

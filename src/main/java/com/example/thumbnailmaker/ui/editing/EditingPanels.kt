@@ -3,6 +3,7 @@ package com.example.thumbnailmaker.ui.editing
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Bundle
 import android.text.Layout
 import android.view.LayoutInflater
 import android.view.View
@@ -57,11 +58,12 @@ class EditingPanels(private val activity: EditingActivity) {
     init {
         activity.optionsRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         // The sticker pages fill their grids once their views exist.
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: android.os.Bundle?) {
+        val callbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (f is StickersFragment) f.initViews()
             }
-        }, false)
+        }
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
         showOptions()
     }
 
@@ -79,7 +81,8 @@ class EditingPanels(private val activity: EditingActivity) {
             is ImageSticker -> WidgetType.CLIP_IMAGE_OPTIONS
             else -> WidgetType.EDIT_SCREEN
         }
-        activity.optionsRecycler.adapter = OptionsAdapter(DataSource.buildDataSource(type, activity)) { position, option ->
+        val options = DataSource.buildDataSource(type, activity)
+        activity.optionsRecycler.adapter = OptionsAdapter(options) { position, option ->
             if (sticker == null) onEditScreenOption(position) else onLayerOption(sticker, option.type)
         }
     }
@@ -99,7 +102,9 @@ class EditingPanels(private val activity: EditingActivity) {
     private fun onLayerOption(sticker: Sticker, type: WidgetType) {
         when (type) {
             WidgetType.RESIZE -> showSeek(type, (sticker.scale * 128).toInt()) { sticker.scale = it / 128f }
-            WidgetType.ROTATION -> showSeek(type, (sticker.rotation * 255 / 360).toInt()) { sticker.rotation = it * 360f / 255 }
+            WidgetType.ROTATION -> showSeek(type, (sticker.rotation * 255 / 360).toInt()) {
+                sticker.rotation = it * 360f / 255
+            }
             WidgetType.OPACITY -> showSeek(type, sticker.alpha) { sticker.alpha = it }
             WidgetType.SHADOW -> (sticker as TextSticker).let { text ->
                 showSeek(WidgetType.SHADOW_OFFSET, text.shadowOffset) { text.shadowOffset = it }
@@ -111,8 +116,9 @@ class EditingPanels(private val activity: EditingActivity) {
             }
             WidgetType.FONTS -> showList(type) { setFont(sticker as TextSticker, it) }
             WidgetType.TEXT_ALIGNMENT -> showList(type) {
-                (sticker as TextSticker).alignment =
-                    listOf(Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_OPPOSITE)[it]
+                (sticker as TextSticker).alignment = listOf(
+                    Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_OPPOSITE
+                )[it]
             }
             WidgetType.TEXT_STYLE -> (sticker as TextSticker).let { text ->
                 showList(type) {
@@ -127,7 +133,9 @@ class EditingPanels(private val activity: EditingActivity) {
             WidgetType.BORDER_STYLE -> (sticker as TextSticker).let { text ->
                 showList(type) {
                     if (it == 0) showPalette { color -> text.borderColor = color }
-                    else showSeek(WidgetType.ANY, (text.borderWidth * 16).toInt()) { width -> text.borderWidth = width / 16f }
+                    else showSeek(WidgetType.ANY, (text.borderWidth * 16).toInt()) { width ->
+                        text.borderWidth = width / 16f
+                    }
                 }
             }
             WidgetType.NEONS -> showNeons(sticker as TextSticker)
@@ -270,7 +278,8 @@ class EditingPanels(private val activity: EditingActivity) {
             color?.let { stickerView.setCanvasColor(it) }
             gradient?.let { stickerView.setCanvasGradient(it) }
             imagePath?.let { path ->
-                BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath)?.let { stickerView.setCanvasBitmap(it) }
+                BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath)
+                    ?.let { stickerView.setCanvasBitmap(it) }
             }
         }
         activity.supportFragmentManager.beginTransaction().replace(frame.id, fragment).commitNow()
@@ -281,7 +290,8 @@ class EditingPanels(private val activity: EditingActivity) {
      * back through EditingActivity.sendStickerNow.
      */
     private fun showStickers() {
-        val panel = LayoutInflater.from(activity).inflate(R.layout.layout_stickers_panel, activity.widgetContainer, false)
+        val panel = LayoutInflater.from(activity)
+            .inflate(R.layout.layout_stickers_panel, activity.widgetContainer, false)
         showWidget(panel)
         val pager = panel.findViewById<ViewPager>(R.id.stickersPager)
         panel.findViewById<TabLayout>(R.id.stickersTabs).setupWithViewPager(pager)
