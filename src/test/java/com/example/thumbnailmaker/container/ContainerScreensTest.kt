@@ -161,9 +161,12 @@ class ContainerScreensTest {
     @Test
     fun postsAndStoriesShowTheirNodesAndOpenTemplates() {
         node(Constants.YOUTUBE_STORIES, "Instagram Stories", listOf("Fitness", "Music"), 2).started("Premium")
-        val intent = node(Constants.YOUTUBE_POSTS, "Instagram Posts", listOf("Travel", "Food"), 0)
+        // A Posts category whose template 1 has an archive in the sample storage (Logos/Gaming/1.zip).
+        FirebaseDatabase.getInstance().getReference("YoutubePosts")
+            .setValue(mapOf("Gaming" to mapOf("name" to "Gaming", "index" to 1, "count" to 4)))
+        val intent = node(Constants.YOUTUBE_POSTS, "Instagram Posts", listOf("Gaming"), 0)
             .started("editing.EditingActivity")
-        assertEquals(CategoryTemplatedModel("Travel", "1"), Constants.templateModel!!.category)
+        assertEquals(CategoryTemplatedModel("Gaming", "1"), Constants.templateModel!!.category)
         assertTrue(savedAndLogged(intent, "YouTubePostSaved"))
     }
 }

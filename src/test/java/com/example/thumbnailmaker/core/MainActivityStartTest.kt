@@ -1,12 +1,13 @@
 package com.example.thumbnailmaker.core
 
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.example.thumbnailmaker.MainActivity
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.data.FontModel
@@ -45,11 +46,15 @@ class MainActivityStartTest {
 
     @Before
     fun setUp() {
-        System.setProperty("robolectric.createActivityContexts", "true")
         standin.StandIns.start()
         FirebaseDatabase.resetForTests()
         Constants.updateAppModel = null
         Constants.isPremiumUser = false
+        // A light theme matches the host's day configuration, so setDefaultNightMode recreates nothing.
+        storage.putString(LocalStorage.isTheme(), LocalStorage.lightTheme)
+        // The stand-in keeps its user for the whole JVM: signed out, each start signs in again.
+        FirebaseAuth::class.java.getDeclaredField("currentUser").apply { isAccessible = true }
+            .set(FirebaseAuth.getInstance(), null)
     }
 
     private val locale = Locale.getDefault()
@@ -101,7 +106,6 @@ class MainActivityStartTest {
 
     @Test
     fun themeComesFromStorage() {
-        storage.putString(LocalStorage.isTheme(), LocalStorage.lightTheme)
         val activity = start()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertEquals(
@@ -186,6 +190,13 @@ class MainActivityStartTest {
     @Test
     fun drawerActions() {
         var activity = start()
+        // MainActivity's scale and elevation shape the content once the drawer is open.
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        idle()
+        val content = drawer.getChildAt(0)
+        assertEquals(0.9f, content.scaleX, 0.001f)
+        assertEquals(20f, content.elevation, 0.001f)
         activity.tapNav(R.id.supportNavBtn)
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -195,9 +206,10 @@ class MainActivityStartTest {
         assertNotNull(latestDialogHas(R.id.rateNowBtn))
 
         activity.tapNav(R.id.changeThemeNavBtn)
-        assertEquals(LocalStorage.lightTheme, storage.getCurrentTheme())
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(LocalStorage.darkTheme, storage.getCurrentTheme())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
+        storage.putString(LocalStorage.isTheme(), LocalStorage.lightTheme)
         activity = start()
         activity.tapNav(R.id.changeLanguageNavBtn)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog

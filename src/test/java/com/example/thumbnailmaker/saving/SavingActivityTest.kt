@@ -34,7 +34,6 @@ class SavingActivityTest {
     @Before
     fun setUp() {
         standin.StandIns.start()
-        System.setProperty("robolectric.createActivityContexts", "true")
         Constants.saveTemplateModel = SaveTemplateModel(CategoryTemplatedModel("Cat", "1"), Size(640, 360), Size(1280, 720))
             .apply { bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888) }
     }

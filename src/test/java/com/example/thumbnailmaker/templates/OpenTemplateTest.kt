@@ -39,7 +39,6 @@ class OpenTemplateTest {
     @Before
     fun setUp() {
         standin.StandIns.start()
-        System.setProperty("robolectric.createActivityContexts", "true")
         FirebaseDatabase.resetForTests()
         Constants.isPremiumUser = false
         Constants.templateModel = null

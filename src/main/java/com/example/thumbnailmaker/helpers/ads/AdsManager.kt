@@ -21,8 +21,9 @@ import java.util.Locale
 
 /**
  * Loads and shows the interstitial and rewarded ads. Each kind is shown at most its session and
- * daily limits of AdConfig; when no ad can be shown, continueAfterInterstitialAdNotLoaded and
- * continueAfterRewardAdNotLoaded decide whether the flow behind the ad goes on.
+ * daily limits of AdConfig; when no interstitial can be shown, continueAfterInterstitialAdNotLoaded
+ * decides whether the flow behind it goes on. A rewarded ad unlocks premium content only when its
+ * reward was earned.
  */
 class AdsManager {
 
@@ -128,9 +129,8 @@ class AdsManager {
     }
 
     /**
-     * onResult(true) unlocks the content: after a reward was earned, or, when no rewarded ad can
-     * be shown (reward ads off, a limit reached, none loaded), if continueAfterRewardAdNotLoaded
-     * says so.
+     * onResult(true) unlocks the content, and only after a reward was earned: with reward ads off,
+     * a limit reached or no ad loaded, the content stays locked.
      */
     fun showUnlockAd(enabled: Boolean, activity: Activity, onResult: (Boolean) -> Unit) {
         val ad = rewardedAd
@@ -141,7 +141,7 @@ class AdsManager {
             if (enabled) {
                 loadRewardAd(activity)
             }
-            onResult(AdConfig.continueAfterRewardAdNotLoaded)
+            onResult(false)
             return
         }
         rewardedAd = null
@@ -154,7 +154,7 @@ class AdsManager {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 loadRewardAd(activity)
-                onResult(AdConfig.continueAfterRewardAdNotLoaded)
+                onResult(false)
             }
         }
         rewardsThisSession++
