@@ -16,9 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Stand-in for the Google Play Billing Library 6 client (Play isn't reachable here). It answers
@@ -41,10 +39,8 @@ public class BillingClient {
         String SUBS = "subs";
     }
 
-    /** The product id whose next billing flow buys; set by test code only (see testPurchase). */
-    private static String testPurchaseProductId;
-
-    private final PurchasesUpdatedListener listener;
+    /** Package-private so that test code alone can hand the app a purchase. */
+    final PurchasesUpdatedListener listener;
     private volatile boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -54,15 +50,6 @@ public class BillingClient {
     @NonNull
     public static Builder newBuilder(@NonNull Context context) {
         return new Builder();
-    }
-
-    /**
-     * Not part of the real library. For tests only (the app never calls it): the next billing
-     * flow for {@code productId} ends bought, reported as OK with one PURCHASED, unacknowledged
-     * Purchase. Later flows end not bought again.
-     */
-    public static synchronized void testPurchase(@NonNull String productId) {
-        testPurchaseProductId = productId;
     }
 
     public void startConnection(@NonNull BillingClientStateListener stateListener) {
@@ -98,20 +85,7 @@ public class BillingClient {
         if (!ready) {
             return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.");
         }
-        String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
-        boolean bought;
-        synchronized (BillingClient.class) {
-            bought = productId.equals(testPurchaseProductId);
-            if (bought) {
-                testPurchaseProductId = null;
-            }
-        }
-        if (bought) {
-            Purchase purchase = new Purchase(UUID.randomUUID().toString(), Purchase.PurchaseState.PURCHASED, false);
-            post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
-        } else {
-            post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled the purchase."), null));
-        }
+        post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled the purchase."), null));
         return new BillingResult(BillingResponseCode.OK, "");
     }
 

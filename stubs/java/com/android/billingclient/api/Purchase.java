@@ -3,8 +3,8 @@ package com.android.billingclient.api;
 import androidx.annotation.NonNull;
 
 /**
- * Stand-in for the Play Billing Purchase (see BillingClient). The stand-in makes one only for a
- * billing flow that test code marked as bought (BillingClient.testPurchase).
+ * Stand-in for the Play Billing Purchase (see BillingClient). The stand-in itself never makes one:
+ * only test code does, to hand the app a bought purchase.
  */
 public class Purchase {
 

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.deliverPurchase
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.data.room.AppDatabase
 import com.example.thumbnailmaker.extensions.getPremiumIntent
 import com.example.thumbnailmaker.helpers.Constants
+import com.example.thumbnailmaker.helpers.PlayPurchases
 import com.example.thumbnailmaker.ui.Premium.PremiumActivity
 import com.example.thumbnailmaker.ui.Premium.PremiumActivityWSubs
 import com.example.thumbnailmaker.ui.Premium.PremiumActivityWSubsAB
@@ -107,8 +108,8 @@ class PaywallTest {
         assertFalse(subs.isFinishing)
         assertFalse(Constants.isPremiumUser)
 
-        BillingClient.testPurchase(Constants.MONTHLY_SUB_ID)
         subs.tap(R.id.ac_premium_continue_btn)
+        PlayPurchases.shared.mBillingClient.deliverPurchase()
         waitFor { subs.isFinishing }
         assertTrue(Constants.isPremiumUser)
         waitFor {
@@ -158,8 +159,8 @@ class PaywallTest {
         packages.getChildAt(2).performClick()
         assertEquals("Purchase", sheet.binding.premiumBtnText.text.toString())
         assertEquals(View.GONE, sheet.binding.premiumBtnDetailText.visibility)
-        BillingClient.testPurchase(Constants.ONETIME_ID)
         sheet.binding.acPremiumContinueBtn.performClick()
+        PlayPurchases.shared.mBillingClient.deliverPurchase()
         waitFor { ab.isFinishing }
         assertTrue(Constants.isPremiumUser)
     }

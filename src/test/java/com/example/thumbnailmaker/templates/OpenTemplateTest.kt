@@ -19,6 +19,7 @@ import com.example.thumbnailmaker.ui.tabbedCategories.TabbedCategoryActivity
 import com.example.thumbnailmaker.ui.templates.model.ImageModel
 import com.example.thumbnailmaker.ui.templates.model.LabelModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.google.firebase.database.FirebaseDatabase
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -102,7 +104,10 @@ class OpenTemplateTest {
         activity.started("Premium")
         AdConfig.showUnlockDialog = true
         tapThird()
-        dialogWith(R.id.watchAdBtn)
+        // No rewarded ad loads: the template stays locked and a toast says so.
+        dialogWith(R.id.watchAdBtn).findViewById<View>(R.id.watchAdBtn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.failed_to_load_ad) } }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -1,0 +1,15 @@
+package com.android.billingclient.api
+
+import java.util.UUID
+
+/**
+ * Test code only: hands the app one bought, unacknowledged purchase through the client's
+ * PurchasesUpdatedListener, as Play does when a billing flow ends bought. The billing stand-in
+ * itself always answers unpaid.
+ */
+fun BillingClient.deliverPurchase() {
+    listener.onPurchasesUpdated(
+        BillingResult(BillingClient.BillingResponseCode.OK, ""),
+        listOf(Purchase(UUID.randomUUID().toString(), Purchase.PurchaseState.PURCHASED, false))
+    )
+}
