@@ -26,9 +26,7 @@ private fun Context.buildDialog(layout: Int): Pair<AlertDialog, android.view.Vie
 fun Context.showAlert(
     msg: String,
     positiveMsg: String,
-    positiveTask: () -> Unit,
-    negativeMsg: String = getString(R.string.cancel),
-    negativeTask: () -> Unit = {}
+    positiveTask: () -> Unit
 ) {
     val (dialog, view) = buildDialog(R.layout.layout_alert_dialog)
     view.findViewById<TextView>(R.id.alertMessage).text = msg
@@ -39,12 +37,8 @@ fun Context.showAlert(
             positiveTask()
         }
     }
-    view.findViewById<TextView>(R.id.alertNegativeBtn).apply {
-        text = negativeMsg
-        setOnClickListener {
-            dialog.dismiss()
-            negativeTask()
-        }
+    view.findViewById<TextView>(R.id.alertNegativeBtn).setOnClickListener {
+        dialog.dismiss()
     }
     dialog.show()
 }

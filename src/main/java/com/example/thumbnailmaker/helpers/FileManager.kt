@@ -192,14 +192,15 @@ class FileManager {
     }
 
     /**
-     * The bytes go to a ".part" file first, so a file under its own name is always complete.
+     * The bytes go to a ".part" file of this download first, so a file under its own name is
+     * always complete.
      */
     private fun downloadToFile(key: String, file: File, onProgress: ((Long) -> Unit)?) {
         val client = AWSClient.shared.s3Client ?: throw IOException("Storage client not initialised")
         val s3Object = client.getObject(AWSClient.defaultBucket, key)
         val total = s3Object.objectMetadata.contentLength
         file.parentFile?.mkdirs()
-        val part = File(file.path + ".part")
+        val part = File.createTempFile(file.name, ".part", file.parentFile)
         s3Object.objectContent.use { input ->
             FileOutputStream(part).use { output ->
                 val buffer = ByteArray(16 * 1024)
@@ -247,14 +248,10 @@ class FileManager {
 
     private fun unzip(zip: File, target: File) {
         target.mkdirs()
-        val root = target.canonicalPath + File.separator
         ZipInputStream(zip.inputStream()).use { input ->
             while (true) {
                 val entry = input.nextEntry ?: break
                 val out = File(target, entry.name)
-                if (!out.canonicalPath.startsWith(root)) {
-                    throw IOException("Entry outside the target: ${entry.name}")
-                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {

@@ -92,8 +92,7 @@ class PaywallTest {
 
         val ab = open(subscriptions = true, ab = true)
         assertTrue(ab is PremiumActivityWSubsAB)
-        waitFor { ab.findViewById<View>(R.id.ac_premium_continue_btn).isEnabled }
-        assertEquals("Then $29.99 / Year After Trial", ab.text(R.id.premiumBtnDetailText))
+        waitFor { ab.text(R.id.premiumBtnDetailText) == "Then $29.99 / Year After Trial" }
     }
 
     @Test

@@ -101,7 +101,6 @@ class AdsManager {
         }
         val ad = interstitialAd
         if (ad == null) {
-            loadInterstitialAd(activity)
             if (AdConfig.continueAfterInterstitialAdNotLoaded) {
                 onDone()
             } else {
@@ -138,9 +137,6 @@ class AdsManager {
             rewardsThisSession >= AdConfig.rewardAdSessionLimit ||
             shownToday(activity, REWARD_KEY) >= AdConfig.rewardAdDailyLimit
         ) {
-            if (enabled) {
-                loadRewardAd(activity)
-            }
             onResult(false)
             return
         }

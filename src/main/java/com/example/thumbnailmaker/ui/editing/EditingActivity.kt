@@ -171,7 +171,7 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
             bitmap = stickerView.renderBitmap()
             stickers = stickerView.stickers.toList()
         }
-        // The screen the editor was opened from (issue 10), handed on by startEditing.
+        // The screen the editor was opened from, handed on by startEditing.
         when (intent.getStringExtra(Constants.WHICH_SCREEN_TO_SHOW)) {
             Constants.COVER_MAKER -> MixPanelClass.shared.coverSaved()
             Constants.YOUTUBE_POSTS -> MixPanelClass.shared.youtubePostSaved()

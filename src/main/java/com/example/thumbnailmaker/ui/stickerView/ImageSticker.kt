@@ -19,7 +19,7 @@ class ImageSticker(val imagePath: String, var bitmap: Bitmap, rect: CGRect) : St
     override val name: String
         get() = File(imagePath).nameWithoutExtension
 
-    // Issue 8: set from the option panels. tintColor recolours the image's pixels; overlay is
+    // Set from the editor's option panels. tintColor recolours the image's pixels; overlay is
     // drawn over the image, on its pixels only.
     var tintColor: Int? = null
     var overlay: Bitmap? = null

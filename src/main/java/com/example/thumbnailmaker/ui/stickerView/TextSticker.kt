@@ -20,8 +20,8 @@ class TextSticker(var text: String, rect: CGRect) : Sticker(rect) {
     var alignment = Layout.Alignment.ALIGN_NORMAL
     val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
 
-    // Issue 8: styles set from the option panels. neonStyle n (1..32) glows in the colour of
-    // textStyles/text<n>.png; a border is drawn when both its colour and width are set.
+    // Styles set from the editor's option panels. neonStyle n (1..32) glows in a hue of its own,
+    // n/32 of the colour wheel; a border is drawn when both its colour and width are set.
     var isBold = false
     var isItalic = false
     var isUnderline = false

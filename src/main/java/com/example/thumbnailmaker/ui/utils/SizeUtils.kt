@@ -16,10 +16,6 @@ object SizeUtils {
         screenHeight = height
     }
 
-    fun getScreenWidth(): Int {
-        return screenWidth
-    }
-
     fun getScreenHeight(): Int {
         return screenHeight
     }

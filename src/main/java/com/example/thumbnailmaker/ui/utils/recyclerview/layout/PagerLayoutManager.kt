@@ -2,12 +2,11 @@ package com.example.thumbnailmaker.ui.utils.recyclerview.layout
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A horizontal list that snaps one item per page. After every layout it reports the page count
- * (one page per item) to the listener given to onLayoutComplete.
+ * A horizontal list of one item per page. After every layout it reports the page count to the
+ * listener given to onLayoutComplete.
  */
 class PagerLayoutManager(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
 
@@ -15,13 +14,6 @@ class PagerLayoutManager(context: Context) : LinearLayoutManager(context, HORIZO
 
     fun onLayoutComplete(listener: (totalPageCount: Int) -> Unit) {
         layoutCompleteListener = listener
-    }
-
-    override fun onAttachedToWindow(view: RecyclerView) {
-        super.onAttachedToWindow(view)
-        if (view.onFlingListener == null) {
-            PagerSnapHelper().attachToRecyclerView(view)
-        }
     }
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
