@@ -23,7 +23,7 @@ import java.util.List;
  * unpaid: it connects at once; product queries return the products of the catalogue file named by
  * the system property {@code standin.billing.catalogue} (default
  * {@code stubs/sample/products.json}) whose id and type were asked for; purchase queries return
- * nothing; and every billing flow ends not bought, reported to the PurchasesUpdatedListener as
+ * the purchases the account owns, none unless test code adds one; and every billing flow ends not bought, reported to the PurchasesUpdatedListener as
  * USER_CANCELED with no purchases. All callbacks come on the main looper, as from the real client.
  */
 public class BillingClient {
@@ -42,6 +42,8 @@ public class BillingClient {
     /** Package-private so that test code alone can hand the app a purchase. */
     final PurchasesUpdatedListener listener;
     private volatile boolean ready;
+    /** The purchases the Play account owns; package-private so that test code alone adds one. */
+    static final List<Purchase> owned = new ArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -58,7 +60,8 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(@NonNull QueryPurchasesParams params, @NonNull PurchasesResponseListener responseListener) {
-        post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>()));
+        List<Purchase> purchases = new ArrayList<>(owned);
+        post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases));
     }
 
     public void queryProductDetailsAsync(@NonNull QueryProductDetailsParams params,

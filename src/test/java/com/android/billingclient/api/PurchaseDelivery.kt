@@ -13,3 +13,9 @@ fun BillingClient.deliverPurchase() {
         listOf(Purchase(UUID.randomUUID().toString(), Purchase.PurchaseState.PURCHASED, false))
     )
 }
+
+/** Test code only: the Play account owns one bought purchase, as restored from another device, or none. */
+fun ownPurchase(owns: Boolean) {
+    BillingClient.owned.clear()
+    if (owns) BillingClient.owned.add(Purchase(UUID.randomUUID().toString(), Purchase.PurchaseState.PURCHASED, true))
+}

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.deliverPurchase
+import com.android.billingclient.api.ownPurchase
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.data.room.AppDatabase
 import com.example.thumbnailmaker.extensions.getPremiumIntent
@@ -89,6 +90,7 @@ class PaywallTest {
         assertTrue(subs is PremiumActivityWSubs)
         val packages = subs.findViewById<RecyclerView>(R.id.packages_recycler)
         waitFor { packages.texts().containsAll(listOf("$6.99", "$29.99", "$39.99")) }
+        assertEquals("Then $29.99 / Year After Trial", subs.text(R.id.premiumBtnDetailText))
 
         val ab = open(subscriptions = true, ab = true)
         assertTrue(ab is PremiumActivityWSubsAB)
@@ -114,6 +116,22 @@ class PaywallTest {
         waitFor {
             AppDatabase.getInstance(subs).openHelper.readableDatabase
                 .query("SELECT isPremiumUser FROM pref_data").use { it.moveToFirst() && it.getInt(0) == 1 }
+        }
+    }
+
+    @Test
+    fun restoreTellsThePremiumStatusThatOnlyAnOwnedPurchaseTurnsOn() {
+        val subs = open(subscriptions = true)
+        subs.tap(R.id.restorePurchaseBtn)
+        waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
+        assertFalse(Constants.isPremiumUser)
+        ownPurchase(true)
+        try {
+            subs.tap(R.id.restorePurchaseBtn)
+            waitFor { ShadowToast.getTextOfLatestToast() == "Purchase restored" }
+            assertTrue(Constants.isPremiumUser)
+        } finally {
+            ownPurchase(false)
         }
     }
 
@@ -155,6 +173,10 @@ class PaywallTest {
         assertEquals(3, packages.adapter!!.itemCount)
         waitFor { packages.texts().containsAll(listOf("$6.99", "$29.99", "$49.99")) }
 
+        packages.getChildAt(1).performClick()
+        assertEquals("Try 3 days free trial", sheet.binding.premiumBtnText.text.toString())
+        assertEquals("Then $29.99 / Year After Trial", sheet.binding.premiumBtnDetailText.text.toString())
+        waitFor { !packages.isLayoutRequested }
         packages.getChildAt(2).performClick()
         assertEquals("Purchase", sheet.binding.premiumBtnText.text.toString())
         assertEquals(View.GONE, sheet.binding.premiumBtnDetailText.visibility)
@@ -169,6 +191,9 @@ class PaywallTest {
         val lifetime = open()
         assertEquals("https://app.example/privacy.html", lifetime.openedUrl(R.id.privacyPolicyTxt))
         assertEquals("https://app.example/terms-of-use", lifetime.openedUrl(R.id.termsConditionsTxt))
+        val subs = open(subscriptions = true)
+        assertEquals("https://app.example/privacy.html", subs.openedUrl(R.id.privacyPolicyBtn))
+        assertEquals("https://app.example/terms-of-use", subs.openedUrl(R.id.termsOfUseBtn))
         val ab = open(subscriptions = true, ab = true)
         assertEquals("https://studio.example/privacy.html", ab.openedUrl(R.id.privacyPolicyTxt))
         assertEquals("https://studio.example/terms-of-use", ab.openedUrl(R.id.termsConditionsTxt))

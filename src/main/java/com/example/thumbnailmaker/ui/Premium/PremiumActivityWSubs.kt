@@ -14,6 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.databinding.ActivityPremiumWsubsBinding
 import com.example.thumbnailmaker.data.room.AppDatabase
+import com.example.thumbnailmaker.extensions.openUrl
 import com.example.thumbnailmaker.helpers.BaseActivity
 import com.example.thumbnailmaker.helpers.Constants
 import com.example.thumbnailmaker.helpers.LocalStorage
@@ -64,7 +65,7 @@ class PremiumActivityWSubs : BaseActivity() {
 
 
         // Index 1 (yearly) starts selected, so the trial detail line is filled from its
-        // placeholder price until real prices arrive.
+        // placeholder price; it shows the real price once prices arrive.
         binding.premiumBtnDetailText.text = "Then ${premiumPackageList[1].price} / Year After Trial"
         val viewModel = ViewModelProvider(this)[PremiumScreenViewModel::class.java]
         val premiumSlidersABTest =  viewModel.getPremiumSliderABTesting(this)
@@ -149,6 +150,7 @@ class PremiumActivityWSubs : BaseActivity() {
             runOnUiThread {
                 //Packages done
                 premiumAdapter.notifyDataSetChanged()
+                binding.premiumBtnDetailText.text = "Then ${premiumPackageList[1].price} / Year After Trial"
                 binding.acPremiumContinueBtn.isEnabled = true
             }
         }
@@ -197,6 +199,20 @@ class PremiumActivityWSubs : BaseActivity() {
 
         }
 
+
+        binding.restorePurchaseBtn.setOnClickListener {
+            PlayPurchases.shared.getCurrentPremiumStatus(this) { isPremium ->
+                Toast.makeText(this, if (isPremium) "Purchase restored" else "No purchase to restore", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        binding.privacyPolicyBtn.setOnClickListener {
+            openUrl("https://app.example/privacy.html")
+        }
+
+        binding.termsOfUseBtn.setOnClickListener {
+            openUrl("https://app.example/terms-of-use")
+        }
 
         mHandler = Handler()
         // The first step runs before layout, when widths may still be 0, so maxScroll is 0 and the

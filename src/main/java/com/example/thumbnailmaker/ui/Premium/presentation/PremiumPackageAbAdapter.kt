@@ -25,7 +25,7 @@ class PremiumPackageAbAdapter(
             itemView.setOnClickListener {
                 currentlySelectedPosition = adapterPosition
                 notifyDataSetChanged()
-                onSelected(adapterPosition)
+                onSelected(currentlySelectedPosition)
             }
         }
     }
