@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -130,8 +131,8 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
         onNavigationItemClick()
         extractFontsFromAssets()
         signUserUpIfNotAlready()
-        setupPremiumRateUsDialog()
         getUserCountry()
+        setupPremiumRateUsDialog()
         setupFirebaseKeys()
         setupBottomBar()
 
@@ -473,10 +474,17 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
             closeDrawer()
             onBottomDraftClick()
         }
-        // This drawer entry opens the settings tab.
         navView.findViewById<LinearLayout>(R.id.favNavBtn).setOnClickListener {
             closeDrawer()
-            onBottomSettingsClick()
+            startActivity(
+                Intent(
+                    this,
+                    MainContainerActivity::class.java
+                ).putExtra(
+                    Constants.WHICH_SCREEN_TO_SHOW,
+                    Constants.FAVOURITE_SCREEN
+                )
+            )
         }
         navView.findViewById<LinearLayout>(R.id.upgradeToProNavBtn).setOnClickListener {
             // The premium check returns before closeDrawer, so for premium users the drawer stays
@@ -775,7 +783,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
         // Anonymous sign-in happens only when no user is signed in. The messaging token is then
         // saved under Users/Android/<uid>/token.
         if (FirebaseAuth.getInstance().currentUser == null) {
-            FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(this, OnCompleteListener { task ->
+            FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(OnCompleteListener { task ->
                 if (task.isSuccessful) {
                     FirebaseMessaging.getInstance().token.addOnCompleteListener { tokenResult ->
                         if (!tokenResult.isSuccessful) {
@@ -884,6 +892,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
     }
 
     private fun getUserCountry() {
+        Properties.userCountry = Resources.getSystem().configuration.locales[0].country
     }
 
     private fun setupFirebaseKeys() {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.example.thumbnailmaker.MainActivity
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.data.FontModel
@@ -17,6 +18,7 @@ import com.example.thumbnailmaker.helpers.FileManager
 import com.example.thumbnailmaker.helpers.LocalStorage
 import com.example.thumbnailmaker.helpers.Properties
 import com.example.thumbnailmaker.ui.Premium.PremiumActivity
+import com.example.thumbnailmaker.ui.homeScreen.MainContainerActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Locale
@@ -188,6 +191,24 @@ class MainActivityStartTest {
     }
 
     @Test
+    fun freshInstallOnADayDeviceSavesTheSignInToken() {
+        // What a fresh install reads: the dark theme, which recreates MainActivity on a day-mode device.
+        storage.putString(LocalStorage.isTheme(), LocalStorage.darkTheme)
+        start()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertTrue(waitFor { read("Users/Android/$uid/token") == FirebaseMessaging.getInstance().token.result })
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    fun aDeviceInAPremiumCountryGetsThePremiumCountryPaywallFrequency() {
+        Constants.isSubscriptionEnabled = false
+        storage.getIncrementedValue("AppStartedCount")
+        val paywallFrom = start()
+        assertEquals(PremiumActivity::class.java.name, shadowOf(paywallFrom).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun drawerActions() {
         var activity = start()
         // MainActivity's scale and elevation shape the content once the drawer is open.
@@ -204,6 +225,12 @@ class MainActivityStartTest {
 
         activity.tapNav(R.id.rateUsNavBtn)
         assertNotNull(latestDialogHas(R.id.rateNowBtn))
+
+        storage.putBooleAan("Gaming0", true)
+        activity.tapNav(R.id.favNavBtn)
+        val favourites = Robolectric.buildActivity(MainContainerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val grid = favourites.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(waitFor { grid.adapter?.itemCount == 1 })
 
         activity.tapNav(R.id.changeThemeNavBtn)
         assertEquals(LocalStorage.darkTheme, storage.getCurrentTheme())

@@ -106,7 +106,8 @@ class HomeScreenTest {
                     val cell = row.recycler.findViewHolderForAdapterPosition(p) as? TemplatesChildAdapter.MyViewHolder ?: continue
                     val index = child.itemsList[p]
                     assertEquals("$node/${model.name}/Thumbnails/${index + 1}.png", cell.thumbImage.tag)
-                    assertEquals(index >= json.getInt("count") / 2, cell.ic_premium_temp.visibility == View.VISIBLE)
+                    // The host device is in the US, a premium country: three templates of a row are free.
+                    assertEquals(index >= 3, cell.ic_premium_temp.visibility == View.VISIBLE)
                 }
             }
         }
