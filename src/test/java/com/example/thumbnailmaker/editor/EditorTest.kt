@@ -1,6 +1,8 @@
 package com.example.thumbnailmaker.editor
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +17,7 @@ import com.example.thumbnailmaker.ui.saving.SavingActivity
 import com.example.thumbnailmaker.ui.stickerView.CGRect
 import com.example.thumbnailmaker.ui.stickerView.CGSize
 import com.example.thumbnailmaker.ui.stickerView.ImageSticker
+import com.example.thumbnailmaker.ui.stickerView.Sticker
 import com.example.thumbnailmaker.ui.stickerView.StickerView
 import com.example.thumbnailmaker.ui.stickerView.TextSticker
 import com.example.thumbnailmaker.ui.templates.model.CategoryTemplatedModel
@@ -164,10 +167,27 @@ class EditorTest {
         assertEquals(SavingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /** What the editor's panels set on a layer. */
+    private fun panelState(sticker: Sticker) = listOf(sticker.rotation, sticker.scale, sticker.alpha, sticker.isHidden) +
+        ((sticker as? ImageSticker)?.run { listOf(tintColor, overlayPath, overlay != null) } ?: listOf()) +
+        ((sticker as? TextSticker)?.run {
+            listOf(isBold, isItalic, isUnderline, isCapital, borderColor, borderWidth, shadowOffset, neonStyle)
+        } ?: listOf())
+
     @Test
     fun draftAppearsInDraftsAndReopensWithTheSameLayers() {
         val editor = open()
-        editor.stickerView.stickers[1].rect = CGRect(300.0, 400.0, 800.0, 150.0)
+        val (image, text) = editor.stickerView.stickers.map { it }
+        text.rect = CGRect(300.0, 400.0, 800.0, 150.0)
+        (image as ImageSticker).apply {
+            rotation = 90f; scale = 0.5f; alpha = 100; isHidden = true
+            tintColor = Color.RED; overlayPath = "/Cat/1/bg.png"
+        }
+        (text as TextSticker).apply {
+            isBold = true; isItalic = true; isUnderline = true; isCapital = true
+            borderColor = Color.BLUE; borderWidth = 3f; shadowOffset = 4; neonStyle = 7
+        }
+        editor.setBackground(Color.GREEN, null, null)
         editor.findViewById<View>(R.id.draftBtn).performClick()
         val drafts = File(Properties.storagePath, "Drafts")
         for (i in 0 until 100) {
@@ -185,9 +205,13 @@ class EditorTest {
         assertEquals(1, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
-        val reopened = open(shadowOf(container).nextStartedActivity).stickerView.stickers
+        val canvas = open(shadowOf(container).nextStartedActivity).stickerView
+        val reopened = canvas.stickers
         assertEquals(CGRect(0.0, 0.0, 1280.0, 720.0), (reopened[0] as ImageSticker).rect)
         assertEquals("HELLO", (reopened[1] as TextSticker).text)
         assertEquals(CGRect(300.0, 400.0, 800.0, 150.0), reopened[1].rect)
+        assertEquals(listOf(90f, 0.5f, 100, true, Color.RED, "/Cat/1/bg.png", true), panelState(reopened[0]))
+        assertEquals(panelState(text), panelState(reopened[1]))
+        assertEquals(Color.GREEN, (canvas.canvasBackground as ColorDrawable).color)
     }
 }

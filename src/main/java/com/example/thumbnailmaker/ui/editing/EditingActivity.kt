@@ -64,10 +64,17 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
         Constants.templateModel?.let { model = it }
 
         stickerView.canvasSize = model.size
+        setBackground(model.backgroundColor, model.backgroundGradient, model.backgroundImage)
         model.views.forEach { view ->
             when (view) {
-                is ImageModel -> imageSticker(view.imagePath, view.rect)?.let { stickerView.stickers.add(it) }
-                is LabelModel -> stickerView.stickers.add(textSticker(view))
+                is ImageModel -> imageSticker(view)
+                is LabelModel -> textSticker(view)
+            }?.let { sticker ->
+                sticker.rotation = view.rotation
+                sticker.scale = view.scale
+                sticker.alpha = view.alpha
+                sticker.isHidden = view.isHidden
+                stickerView.stickers.add(sticker)
             }
         }
         stickerView.onStickerSelected = { onStickerSelected(it) }
@@ -116,6 +123,18 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
         layersAdapter.notifyDataSetChanged()
     }
 
+    /**
+     * The Background panel's choice, one of the three; the model keeps it for a draft.
+     */
+    fun setBackground(color: Int?, gradient: IntArray?, imagePath: String?) {
+        model.backgroundColor = color
+        model.backgroundGradient = gradient
+        model.backgroundImage = imagePath
+        color?.let { stickerView.setCanvasColor(it) }
+        gradient?.let { stickerView.setCanvasGradient(it) }
+        imagePath?.let { bitmap(it) }?.let { stickerView.setCanvasBitmap(it) }
+    }
+
     fun addLayer(sticker: Sticker) {
         stickerView.addSticker(sticker)
         layersAdapter.notifyItemInserted(stickerView.stickers.size - 1)
@@ -139,16 +158,25 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
      */
     fun addImageLayer(path: String): ImageSticker? {
         val size = stickerView.canvasSize
-        val bitmap = BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath) ?: return null
+        val bitmap = bitmap(path) ?: return null
         val width = size.width / 3.0
         val height = width * bitmap.height / bitmap.width
         return ImageSticker(path, bitmap, CGRect((size.width - width) / 2, (size.height - height) / 2, width, height))
             .also { addLayer(it) }
     }
 
-    private fun imageSticker(path: String, rect: CGRect): ImageSticker? {
-        val bitmap = BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath) ?: return null
-        return ImageSticker(path, bitmap, rect)
+    /**
+     * An image under Properties.storagePath; null when it can't be read.
+     */
+    fun bitmap(path: String): Bitmap? = BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath)
+
+    private fun imageSticker(image: ImageModel): ImageSticker? {
+        val bitmap = bitmap(image.imagePath) ?: return null
+        return ImageSticker(image.imagePath, bitmap, image.rect).apply {
+            tintColor = image.tintColor
+            overlayPath = image.overlayPath
+            overlay = image.overlayPath?.let { bitmap(it) }
+        }
     }
 
     private fun textSticker(label: LabelModel) = TextSticker(label.text, label.rect).apply {
@@ -160,6 +188,14 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
             "right" -> Layout.Alignment.ALIGN_OPPOSITE
             else -> Layout.Alignment.ALIGN_CENTER
         }
+        isBold = label.isBold
+        isItalic = label.isItalic
+        isUnderline = label.isUnderline
+        isCapital = label.isCapital
+        borderColor = label.borderColor
+        borderWidth = label.borderWidth
+        shadowOffset = label.shadowOffset
+        neonStyle = label.neonStyle
         FontModel.load(false).firstOrNull { it.fontFamily == label.fontFamily && it.exists }?.let {
             typeface = Typeface.createFromFile(it.fontFile)
         }
@@ -186,9 +222,16 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
     private fun currentModel() = TemplateViewModel().also { current ->
         current.category = model.category
         current.size = model.size
+        current.backgroundColor = model.backgroundColor
+        current.backgroundGradient = model.backgroundGradient
+        current.backgroundImage = model.backgroundImage
         stickerView.stickers.forEach { sticker ->
             val view = when (sticker) {
-                is ImageSticker -> ImageModel().apply { imagePath = sticker.imagePath }
+                is ImageSticker -> ImageModel().apply {
+                    imagePath = sticker.imagePath
+                    tintColor = sticker.tintColor
+                    overlayPath = sticker.overlayPath
+                }
                 is TextSticker -> LabelModel().apply {
                     text = sticker.text
                     fontFamily = sticker.fontFamily
@@ -199,6 +242,14 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
                         Layout.Alignment.ALIGN_OPPOSITE -> "right"
                         else -> "center"
                     }
+                    isBold = sticker.isBold
+                    isItalic = sticker.isItalic
+                    isUnderline = sticker.isUnderline
+                    isCapital = sticker.isCapital
+                    borderColor = sticker.borderColor
+                    borderWidth = sticker.borderWidth
+                    shadowOffset = sticker.shadowOffset
+                    neonStyle = sticker.neonStyle
                 }
                 else -> null
             }
@@ -207,6 +258,10 @@ class EditingActivity : BaseActivity(), StickersFragment.SendStickerToEditingAct
                 it.rect = sticker.rect
                 it.tx = sticker.rect.x.toFloat()
                 it.ty = sticker.rect.y.toFloat()
+                it.rotation = sticker.rotation
+                it.scale = sticker.scale
+                it.alpha = sticker.alpha
+                it.isHidden = sticker.isHidden
                 current.views.add(it)
             }
         }

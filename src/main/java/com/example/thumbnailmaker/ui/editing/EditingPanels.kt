@@ -1,6 +1,5 @@
 package com.example.thumbnailmaker.ui.editing
 
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -25,7 +24,6 @@ import com.example.thumbnailmaker.data.DataSource.WidgetType
 import com.example.thumbnailmaker.data.FontDownloader
 import com.example.thumbnailmaker.data.FontModel
 import com.example.thumbnailmaker.helpers.FileManager
-import com.example.thumbnailmaker.helpers.Properties
 import com.example.thumbnailmaker.ui.background.BackgroundsFragment
 import com.example.thumbnailmaker.ui.editing.data.StickersLiveData
 import com.example.thumbnailmaker.ui.editing.presentation.OptionsAdapter
@@ -41,7 +39,6 @@ import com.example.thumbnailmaker.ui.widgets.overlayWidget.OverlaysWidget
 import com.example.thumbnailmaker.ui.widgets.seekWidget.SeekWidget
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.FirebaseDatabase
-import java.io.File
 
 /**
  * The editor's option panels: the bottom list (EDIT_SCREEN, or the clip options of the selected
@@ -259,7 +256,8 @@ class EditingPanels(private val activity: EditingActivity) {
      */
     private fun showOverlays(sticker: ImageSticker) {
         overlaysWidget.onOverlayClickedListener = { path ->
-            sticker.overlay = BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath)
+            sticker.overlayPath = path
+            sticker.overlay = activity.bitmap(path)
             activity.refreshLayers()
         }
         showWidget(overlaysWidget)
@@ -272,16 +270,8 @@ class EditingPanels(private val activity: EditingActivity) {
                 activity.resources.getDimensionPixelSize(R.dimen._180sdp))
         }
         showWidget(frame)
-        val stickerView = activity.stickerView
         val fragment = BackgroundsFragment.newInstance()
-        fragment.onBackgroundChosen = { color, gradient, imagePath ->
-            color?.let { stickerView.setCanvasColor(it) }
-            gradient?.let { stickerView.setCanvasGradient(it) }
-            imagePath?.let { path ->
-                BitmapFactory.decodeFile(File(Properties.storagePath, path).absolutePath)
-                    ?.let { stickerView.setCanvasBitmap(it) }
-            }
-        }
+        fragment.onBackgroundChosen = activity::setBackground
         activity.supportFragmentManager.beginTransaction().replace(frame.id, fragment).commitNow()
     }
 

@@ -19,10 +19,11 @@ class ImageSticker(val imagePath: String, var bitmap: Bitmap, rect: CGRect) : St
     override val name: String
         get() = File(imagePath).nameWithoutExtension
 
-    // Set from the editor's option panels. tintColor recolours the image's pixels; overlay is
-    // drawn over the image, on its pixels only.
+    // Set from the editor's option panels. tintColor recolours the image's pixels; overlay, read
+    // from overlayPath, is drawn over the image, on its pixels only.
     var tintColor: Int? = null
     var overlay: Bitmap? = null
+    var overlayPath: String? = null
     private val overlayPaint = Paint(Paint.FILTER_BITMAP_FLAG).apply {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP)
     }

@@ -4,10 +4,13 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * imagePath is relative to Properties.storagePath and starts with "/".
+ * imagePath is relative to Properties.storagePath and starts with "/"; tintColor and overlayPath
+ * are what the Color and Overlay panels set.
  */
 @Serializable
 @SerialName("image")
 class ImageModel : LayerModel() {
     var imagePath: String = ""
+    var tintColor: Int? = null
+    var overlayPath: String? = null
 }

@@ -4,7 +4,8 @@ import com.example.thumbnailmaker.ui.stickerView.CGRect
 import kotlinx.serialization.Serializable
 
 /**
- * One view of a TemplateViewModel: its frame on the canvas and its offset (tx, ty).
+ * One view of a TemplateViewModel: its frame on the canvas and its offset (tx, ty), and the
+ * rotation, scale, opacity and hiding that the editor's panels set.
  */
 @Serializable
 sealed class LayerModel {
@@ -12,4 +13,8 @@ sealed class LayerModel {
     var rect: CGRect = CGRect.zero
     var tx: Float = 0f
     var ty: Float = 0f
+    var rotation: Float = 0f
+    var scale: Float = 1f
+    var alpha: Int = 255
+    var isHidden: Boolean = false
 }

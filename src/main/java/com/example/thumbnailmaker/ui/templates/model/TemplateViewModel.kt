@@ -6,13 +6,17 @@ import kotlinx.serialization.Serializable
 import java.util.UUID
 
 /**
- * What the editor opens: the canvas size and its views, bottom first.
+ * What the editor opens: the canvas size and its views, bottom first, and the background that the
+ * Background panel set (a colour, a gradient or an image path relative to Properties.storagePath).
  */
 @Serializable
 class TemplateViewModel {
     var category: CategoryTemplatedModel = CategoryTemplatedModel("", "")
     var size: CGSize = CGSize.zero
     var views: MutableList<LayerModel> = mutableListOf()
+    var backgroundColor: Int? = null
+    var backgroundGradient: IntArray? = null
+    var backgroundImage: String? = null
 
     companion object {
         /**
