@@ -23,8 +23,8 @@ import java.util.List;
  * unpaid: it connects at once; product queries return the products of the catalogue file named by
  * the system property {@code standin.billing.catalogue} (default
  * {@code stubs/sample/products.json}) whose id and type were asked for; purchase queries return
- * the purchases the account owns, none unless test code adds one; and every billing flow ends not bought, reported to the PurchasesUpdatedListener as
- * USER_CANCELED with no purchases. All callbacks come on the main looper, as from the real client.
+ * the purchases the account owns, none unless test code adds one; and every billing flow ends not
+ * bought, reported to the PurchasesUpdatedListener as USER_CANCELED with no purchases. All callbacks come on the main looper, as from the real client.
  */
 public class BillingClient {
 
