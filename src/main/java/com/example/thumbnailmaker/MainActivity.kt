@@ -82,6 +82,7 @@ import kotlinx.coroutines.launch
 class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.SendCallbackToHome {
     private lateinit var binding: ActivityMainBinding
     private var updateDialog: Dialog? = null
+    private var configListener: ValueEventListener? = null
     /**
      * Lazy, so LocalStorage is only built on first use, once the activity has a usable context.
      */
@@ -153,6 +154,12 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
         super.onResume()
         // The background-eraser model is checked on every resume, not just on first launch.
         checkIfBgEraserModelExist()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A recreated or later MainActivity adds its own listener.
+        configListener?.let { FirebaseDatabase.getInstance().getReference("config").removeEventListener(it) }
     }
 
     private fun setupBottomBar() {
@@ -899,9 +906,9 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
 
         val path = FirebaseDatabase.getInstance().getReference("config")
         // addValueEventListener fires once with the current data and again on every later change
-        // under config. Each change rewrites the ad ids and limits and triggers a new load of the
-        // ads.
-        path.addValueEventListener(object : ValueEventListener {
+        // under config, until onDestroy removes it. Each change rewrites the ad ids and limits and
+        // triggers a new load of the ads.
+        configListener = path.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val ids = snapshot.child("ids")
                 val tz = TimeZone.getDefault()

@@ -23,7 +23,7 @@ class CreateDocumentContract: ActivityResultContract<Pair<String, String>, Pair<
         val timeStamp: String = SimpleDateFormat("mmssSSS", Locale.getDefault()).format(Date())
         return Intent(Intent.ACTION_CREATE_DOCUMENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
-            .setType("file/zip")
+            .setType("application/zip")
             .putExtra(Intent.EXTRA_TITLE, "${input.first}_$timeStamp.zip")
     }
 

@@ -59,7 +59,7 @@ class MixPanelClass{
         PNGSavedTapped("PNGSavedTapped"),
         stickerTapped("stickerTapped"),
         backgroundTapped("backgroundTapped"),
-        premiumScreenVisitedOnAppLaunch("premiumScreenVisitedOnAppLaunch Launch"),
+        premiumScreenVisitedOnAppLaunch("premiumScreenVisitedOnAppLaunch"),
         premiumScreenVisited("premiumScreenVisited"),
         templateOpen("templateOpen"),
         searchPerformed("searchPerformed"),

@@ -152,12 +152,17 @@ class MainActivityStartTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"))
         try {
-            start()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle()
             set("config/android/keys/reward_ad_daily_limit", 5L)
             set("config/android/keys/show_unlock_dialog", true)
             assertEquals(5L, AdConfig.rewardAdDailyLimit)
             assertTrue(AdConfig.showUnlockDialog)
             assertEquals(read("config/ids/rewarded/pk"), AdConfig.REWARDED_ID)
+            // A destroyed MainActivity stops listening to config.
+            controller.destroy()
+            set("config/android/keys/reward_ad_daily_limit", 7L)
+            assertEquals(5L, AdConfig.rewardAdDailyLimit)
         } finally {
             TimeZone.setDefault(zone)
             FirebaseDatabase.resetForTests()

@@ -18,6 +18,7 @@ import com.example.thumbnailmaker.ui.homeScreen.fragments.SaveCustomizeDialogFra
 import com.example.thumbnailmaker.ui.tabbedCategories.TabbedCategoryActivity
 import com.example.thumbnailmaker.ui.templates.model.ImageModel
 import com.example.thumbnailmaker.ui.templates.model.LabelModel
+import com.example.thumbnailmaker.ui.utils.DownloadBgModelProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -116,6 +117,20 @@ class OpenTemplateTest {
         val first = dialogWith(R.id.retryBtn)
         first.findViewById<View>(R.id.retryBtn).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.takeIf { it !== first && it.isShowing && it.findViewById<View>(R.id.retryBtn) != null } }
+    }
+
+    @Test
+    fun downloadDialogCancelCallsItsListenerOnceAndRemovesTheDialog() {
+        val activity = Robolectric.buildActivity(TabbedCategoryActivity::class.java).setup().get()
+        var cancels = 0
+        val dialog = DownloadBgModelProgressDialog().apply { dismissListener = { cancels++ } }
+        dialog.show(activity.supportFragmentManager, "download")
+        activity.supportFragmentManager.executePendingTransactions()
+        dialog.requireView().findViewById<View>(R.id.cancelBtnDownloadDialog).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, cancels)
+        // Still added, the fragment would show its dialog again on the next start.
+        assertNull(activity.supportFragmentManager.findFragmentByTag("download"))
     }
 
     private fun otherTab(button: Int): MainActivity {

@@ -15,7 +15,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -230,7 +229,7 @@ class MainFragment : Fragment(){
                             val jsonText: String? = FileManager.shared.readJsonFile(tagsDir)
                             searchTagModel = SearchTagsModel.fromJson(jsonText)
                             for (tag in searchTagModel.tags) {
-                                Log.v("SearchTagModel__", "Tag:" + searchTagModel.tags[0].toString())
+                                Log.v("SearchTagModel__", "Tag:" + tag.toString())
                             }
                             val tagModel = searchTagModel.tags
                             // Flattens every tag list into allTagsOfApp. Entries are appended, not
@@ -362,11 +361,12 @@ class MainFragment : Fragment(){
         if (it.second != null) {
             try {
                 val file = File(it.first)
-                val os = context?.contentResolver?.openOutputStream(it.second!!)
-                // The whole source file is read into memory before writing.
-                os?.write(file.readBytes())
-                os?.flush()
-                os?.close()
+                // The whole source file is read into memory before writing. use closes the stream
+                // even when the read or the write throws.
+                context?.contentResolver?.openOutputStream(it.second!!)?.use { os ->
+                    os.write(file.readBytes())
+                    os.flush()
+                }
 
 
                 val snackbar = Snackbar.make(binding.root, "Saving Successful!", Snackbar.LENGTH_LONG)
@@ -474,9 +474,9 @@ class MainFragment : Fragment(){
                     overridePendingTransition(R.anim.slide_in_to_top, 0)
                 }
             }
-            // The host context is cast to LifecycleOwner, so the fragment must live in an activity
-            // that is one. Empty ids are skipped, and each new id replaces the previous AdView.
-            AdConfig.BANNER_ID.observe((this.getContext()) as LifecycleOwner) {ad->
+            // Observed for the view's lifetime, so a recreated view leaves no observer behind. Empty
+            // ids are skipped, and each new id replaces the previous AdView.
+            AdConfig.BANNER_ID.observe(viewLifecycleOwner) {ad->
                 if (ad.isNotEmpty()) {
                     val container = binding.adLayoutMainFragment
                     container.removeAllViews()

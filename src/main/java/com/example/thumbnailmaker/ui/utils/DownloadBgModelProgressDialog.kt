@@ -1,5 +1,6 @@
 package com.example.thumbnailmaker.ui.utils
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -35,14 +36,15 @@ class DownloadBgModelProgressDialog : DialogFragment() {
         if (dialog != null && dialog?.window != null) {
             dialog?.window?.setLayout(resources.getDimensionPixelSize(R.dimen._200sdp), WindowManager.LayoutParams.WRAP_CONTENT)
             dialog?.window?.setBackgroundDrawable(GradientDrawable().from(Color.TRANSPARENT))
+        }
+    }
 
-            // dismissListener is read when the dismiss happens, so a listener assigned after the
-            // dialog is shown is still called.
-            dialog?.setOnDismissListener {
-                dismissListener?.let {
-                    it()
-                }
-            }
+    // dismissListener is read when the dismiss happens, so a listener assigned after the dialog is
+    // shown is still called. The fragment's own handling runs first and removes it.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.let {
+            it()
         }
     }
 
@@ -60,9 +62,7 @@ class DownloadBgModelProgressDialog : DialogFragment() {
         val cancelBtn: Button = view.findViewById(R.id.cancelBtnDownloadDialog)
         cancelBtn.visibility = View.VISIBLE
         cancelBtn.setOnClickListener {
-            dismissListener?.let {
-                it()
-            }
+            // The dismiss calls dismissListener through onDismiss.
             dialog!!.dismiss()
         }
 

@@ -82,6 +82,9 @@ class LinePageIndicator @JvmOverloads constructor(
             layoutManager.onLayoutComplete { totalPageCount ->
                 totalPage =
                     totalPageCount
+                // The marks are drawn again for the new count.
+                indicatorBitmap = null
+                postInvalidate()
             }
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -95,7 +98,7 @@ class LinePageIndicator @JvmOverloads constructor(
 
     private fun drawNormal(canvas: Canvas) {
         canvas.save()
-        // The unselected indicators are drawn once into a cached bitmap
+        // The unselected indicators are drawn once per page count into a cached bitmap
         if (indicatorBitmap == null) {
             indicatorBitmap = Bitmap.createBitmap(
                 measuredWidth,
@@ -104,7 +107,7 @@ class LinePageIndicator @JvmOverloads constructor(
             )
             indicatorBitmap?.let {
                 val tempCanvas = Canvas(it)
-                for (i in 0..totalPage) {
+                for (i in 0 until totalPage) {
                     drawNormal(
                         tempCanvas,
                         empty + i * indicatorWidth,

@@ -235,7 +235,7 @@ object TemplateUtils {
                     progress.dismiss()
                     // Only onError offers a retry. A plain unsuccessful completion in onCompletion
                     // shows just a toast.
-                    showErrorDialog(context, title, message, model, premium)
+                    showErrorDialog(context, title, message, model, premium, parentCategoryName)
                 }
             },
             context = context,
@@ -397,7 +397,8 @@ object TemplateUtils {
         errorTitle: String,
         errorMessage: String,
         model: CategoryTemplatedModel,
-        premium: Boolean
+        premium: Boolean,
+        parentCategoryName: String = "Logos"
     ) {
         val builder = AlertDialog.Builder(context)
         val layoutInflater = LayoutInflater.from(context)
@@ -414,7 +415,7 @@ object TemplateUtils {
         val retry = dialogView.findViewById<AppCompatTextView>(R.id.retryBtn)
         retry.setOnClickListener {
             // Retry loading template from scratch
-            loadTemplate(context, model, premium)
+            loadTemplate(context, model, premium, parentCategoryName)
             // The dialog is dismissed only after loadTemplate has been called, so the retry starts
             // while this Activity is still in front.
             dialog.dismiss()
