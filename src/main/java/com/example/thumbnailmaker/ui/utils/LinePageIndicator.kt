@@ -80,11 +80,14 @@ class LinePageIndicator @JvmOverloads constructor(
             // Only a PagerLayoutManager reports the page count. With any other manager, totalPage
             // stays 0.
             layoutManager.onLayoutComplete { totalPageCount ->
+                // Every layout reports the count; only a new count drops the marks' bitmap, so
+                // they are drawn again.
+                if (totalPageCount != totalPage) {
+                    indicatorBitmap = null
+                    postInvalidate()
+                }
                 totalPage =
                     totalPageCount
-                // The marks are drawn again for the new count.
-                indicatorBitmap = null
-                postInvalidate()
             }
         }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
