@@ -706,7 +706,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
             // extraction is attempted again on the next launch.
             if (!localStorage.getBoolean("fontsExtracted")) {
                 FontDownloader().extractFontsFromAssets(this@MainActivity) {
-                    localStorage.putBooleAan("fontsExtracted", it)
+                    localStorage.putBoolean("fontsExtracted", it)
                     val fontsList = FontModel.load(false)
                     // Only fonts whose exists is false are downloaded, on both branches.
                     fontsList.removeAll { it.exists }

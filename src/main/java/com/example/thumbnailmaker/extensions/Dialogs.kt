@@ -88,7 +88,7 @@ fun Context.showRateUsDialog(fromUser: Boolean = false) {
     }
     val (dialog, view) = buildDialog(R.layout.layout_rate_us_dialog)
     view.findViewById<TextView>(R.id.rateNowBtn).setOnClickListener {
-        localStorage.putBooleAan(RATED_KEY, true)
+        localStorage.putBoolean(RATED_KEY, true)
         dialog.dismiss()
         openStorePage()
     }

@@ -25,7 +25,7 @@ class LocalStorage(context: Context) {
         return prefs.getBoolean(key, false)
     }
 
-    fun putBooleAan(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
     }
 

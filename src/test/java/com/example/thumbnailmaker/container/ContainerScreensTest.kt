@@ -125,8 +125,8 @@ class ContainerScreensTest {
     @Test
     fun favouritesShowTheMarkedTemplatesAndOpenThem() {
         LocalStorage(ApplicationProvider.getApplicationContext()).apply {
-            putBooleAan("Gaming0", true)
-            putBooleAan("Arrows0", true)
+            putBoolean("Gaming0", true)
+            putBoolean("Arrows0", true)
         }
         val activity = open(Constants.FAVOURITE_SCREEN, "Favourites")
         val grid = activity.grid(2)

@@ -173,10 +173,10 @@ class MainActivityStartTest {
 
     @Test
     fun launchShowsRateUsPaywallOrUpdateDialog() {
-        storage.putBooleAan("ThumbnailSavedKey", true)
+        storage.putBoolean("ThumbnailSavedKey", true)
         start()
         assertNotNull(latestDialogHas(R.id.rateNowBtn))
-        storage.putBooleAan("ThumbnailSavedKey", false)
+        storage.putBoolean("ThumbnailSavedKey", false)
 
         Constants.isSubscriptionEnabled = false
         repeat(3) { storage.getIncrementedValue("AppStartedCount") }
@@ -231,7 +231,7 @@ class MainActivityStartTest {
         activity.tapNav(R.id.rateUsNavBtn)
         assertNotNull(latestDialogHas(R.id.rateNowBtn))
 
-        storage.putBooleAan("Gaming0", true)
+        storage.putBoolean("Gaming0", true)
         activity.tapNav(R.id.favNavBtn)
         val favourites = Robolectric.buildActivity(MainContainerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val grid = favourites.findViewById<RecyclerView>(R.id.recycler)

@@ -44,7 +44,7 @@ internal fun Activity.saveToGallery(bitmap: Bitmap, size: Size, highQuality: Boo
             image.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
     }
-    LocalStorage(this).putBooleAan("ThumbnailSavedKey", true)
+    LocalStorage(this).putBoolean("ThumbnailSavedKey", true)
     MixPanelClass.shared.thumbnailSaved(
         if (highQuality) MixPanelClass.ThumbnailSavedType.HighQuality else MixPanelClass.ThumbnailSavedType.LowQuality
     )

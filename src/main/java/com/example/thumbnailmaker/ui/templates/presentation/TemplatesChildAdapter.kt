@@ -80,7 +80,7 @@ class TemplatesChildAdapter(private val listener: (Int) -> Unit) :
             holder.ic_fav_temp.setImageDrawable(holder.itemView.context.loadDrawable(R.drawable.ic_baseline_favorite_24))
 
             holder.ic_fav_temp.setOnClickListener {
-                holder.localStorage.putBooleAan(
+                holder.localStorage.putBoolean(
                     model.name + pos,
                     false
                 )
@@ -92,7 +92,7 @@ class TemplatesChildAdapter(private val listener: (Int) -> Unit) :
         } else {
             holder.ic_fav_temp.setImageDrawable(holder.itemView.context.loadDrawable(R.drawable.ic_baseline_favorite_white_24))
             holder.ic_fav_temp.setOnClickListener {
-                holder.localStorage.putBooleAan(
+                holder.localStorage.putBoolean(
                     model.name + pos,
                     true
                 )
