@@ -796,7 +796,7 @@ class MainActivity : BaseActivity(), MainFragment.SendCallback, HomeFragment.Sen
                         if (!tokenResult.isSuccessful) {
                             return@addOnCompleteListener
                         }
-                        MixPanelClass.shared.userSignedUp(FirebaseAuth.getInstance().currentUser!!.uid, tokenResult.result as String)
+                        MixPanelClass.shared.userSignedUp(FirebaseAuth.getInstance().currentUser!!.uid, tokenResult.result)
                         FirebaseDatabase.getInstance().reference.child("Users").child("Android").child(FirebaseAuth.getInstance().currentUser!!.uid)
                             .child("token").setValue(tokenResult.result)
                     }

@@ -204,7 +204,7 @@ class MixPanelClass{
         val bundle =  Bundle()
         val keys = props.keys()
         while (keys.hasNext()){
-            val key = keys.next() as String
+            val key = keys.next()
             // Each branch reads back with the typed getter that matches the `is` check, so no
             // conversion happens. For example, put(key, 3) is stored as an Int and goes to putInt,
             // not putLong.

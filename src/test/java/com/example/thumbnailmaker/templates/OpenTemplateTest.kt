@@ -74,7 +74,7 @@ class OpenTemplateTest {
         }
         waitFor {
             val row = fragment.sectionAdapter.items.indexOfFirst { it.name == category }
-            val holder = fragment.binding.recycler.findViewHolderForAdapterPosition(row) as? RecyclerView.ViewHolder
+            val holder = fragment.binding.recycler.findViewHolderForAdapterPosition(row)
             holder?.itemView?.findViewById<RecyclerView>(R.id.recycler)?.findViewHolderForAdapterPosition(position)
         }.itemView.performClick()
         return activity

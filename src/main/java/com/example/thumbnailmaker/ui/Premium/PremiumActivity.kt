@@ -71,7 +71,7 @@ class PremiumActivity : BaseActivity() {
                 // the UI thread.
                 runOnUiThread {
                     // The label shows the one-time price followed by the localized lifetime suffix.
-                    val lifeTimeText = it.oneTimePurchaseOfferDetails?.formattedPrice + " / " + this@PremiumActivity.getResources().getString(
+                    val lifeTimeText = it.oneTimePurchaseOfferDetails?.formattedPrice + " / " + resources.getString(
                         R.string.lifetime
                     )
 
@@ -154,7 +154,7 @@ class PremiumActivity : BaseActivity() {
     }
 
     private fun shineAnimation() {
-        val anim: android.view.animation.Animation =
+        val anim =
             AnimationUtils.loadAnimation(this, R.anim.shine_custom_animation)
 
         binding.animationIv.startAnimation(anim)

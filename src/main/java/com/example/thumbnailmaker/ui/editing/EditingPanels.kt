@@ -245,7 +245,7 @@ class EditingPanels(private val activity: EditingActivity) {
     private fun showNeons(sticker: TextSticker) {
         showWidget(NeonTextWidget(activity).apply {
             onValueChangeListener = {
-                sticker.neonStyle = it as Int
+                sticker.neonStyle = it
                 activity.refreshLayers()
             }
         })

@@ -13,7 +13,7 @@ data class CGRect(
     val x: Double, val y: Double, val width: Double, val height: Double
 ) {
     constructor(rect: Rect) : this(
-        rect.x.toDouble(), rect.y.toDouble(), rect.width.toDouble(), rect.height.toDouble()
+        rect.x, rect.y, rect.width, rect.height
     )
 
     /**

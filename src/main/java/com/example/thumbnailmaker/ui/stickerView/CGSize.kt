@@ -15,7 +15,7 @@ data class CGSize(
      * Any fractional part is dropped toward zero, so a width of 12.9 becomes 12.
      */
     constructor(rect: Rect) : this(
-        rect.width.toDouble().toInt(), rect.height.toDouble().toInt()
+        rect.width.toInt(), rect.height.toInt()
     )
 
     constructor(size: Size) : this(

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.thumbnailmaker.R
 import com.example.thumbnailmaker.extensions.downloadImage
@@ -51,7 +50,7 @@ class CustomTemplateAdapter() : RecyclerView.Adapter<CustomTemplateAdapter.MyVie
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Row n shows file n+1, e.g. position 0 loads "Custom/Thumbnails/1.png".
-        downloadImage(holder.thumbImage as AppCompatImageView,"Custom/Thumbnails/${position+1}.png",Color.BLACK)
+        downloadImage(holder.thumbImage,"Custom/Thumbnails/${position+1}.png",Color.BLACK)
 
     }
 

@@ -17,7 +17,7 @@ class NeonTextWidget @JvmOverloads constructor(
     /**
      * May stay unset; taps before it is assigned are dropped.
      */
-    lateinit var onValueChangeListener: (Any) -> Unit
+    lateinit var onValueChangeListener: (Int) -> Unit
 
     init {
         initViews()
@@ -41,7 +41,7 @@ class NeonTextWidget @JvmOverloads constructor(
         }
     }
 
-    private fun returnValue(value: Any) {
+    private fun returnValue(value: Int) {
         // This check avoids the exception from reading an unassigned lateinit listener.
         if (::onValueChangeListener.isInitialized) onValueChangeListener(value)
     }
