@@ -75,12 +75,12 @@ class TabbedCategoryActivity : BaseActivity(), TabbedTemplatesFragment.SendDataI
         }
     }
 
-    private fun dataObtained(it: List<CategoryModel>) {
+    private fun dataObtained(categories: List<CategoryModel>) {
         // Only the first emission builds the pager; later LiveData updates are ignored, so the
         // adapter and list are never rebuilt.
         if (isFirstTimeDone.not()) {
             isFirstTimeDone = true
-            categoryList.update(it)
+            categoryList.update(categories)
             if (intent.hasExtra("catName")) {
                 // A "catName" extra overrides "catId". If no category matches, indexOfFirst gives
                 // -1 and no title is set.
@@ -175,7 +175,7 @@ class TabbedCategoryActivity : BaseActivity(), TabbedTemplatesFragment.SendDataI
                 override fun onError(title: String, message: String) {
                     try {
                         sheet.dismiss()
-                    } catch (ignored: java.lang.Exception) {
+                    } catch (ignored: Exception) {
 
                     }
                     showErrorDialog(title, message, model)
@@ -270,7 +270,7 @@ class TabbedCategoryActivity : BaseActivity(), TabbedTemplatesFragment.SendDataI
                             })
                     }
                 }
-            } catch (ignore: java.lang.Exception) {
+            } catch (ignore: Exception) {
                 launch(Dispatchers.Main) {
                     context.showToast(resources.getString(R.string.something_went_wrong))
                 }

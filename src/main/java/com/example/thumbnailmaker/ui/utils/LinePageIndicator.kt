@@ -49,17 +49,17 @@ class LinePageIndicator @JvmOverloads constructor(
      * The width comes from the parent's spec. The height is forced to indicatorHeight (30 px).
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val widthMeasureSpec2 = makeMeasureSpec(
+        val indicatorsWidthSpec = makeMeasureSpec(
             totalPage * indicatorWidth.toInt(),
             EXACTLY
         )
-        val heightMeasureSpec2 = makeMeasureSpec(indicatorHeight.toInt(), EXACTLY)
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec2)
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec2)
+        val indicatorHeightSpec = makeMeasureSpec(indicatorHeight.toInt(), EXACTLY)
+        setMeasuredDimension(widthMeasureSpec, indicatorHeightSpec)
+        super.onMeasure(widthMeasureSpec, indicatorHeightSpec)
         Log.i(
             "PageIndicator",
-            "onMeasure(" + View.MeasureSpec.getSize(widthMeasureSpec2) + ", " + View.MeasureSpec
-                .getSize(heightMeasureSpec2) + ")"
+            "onMeasure(" + View.MeasureSpec.getSize(indicatorsWidthSpec) + ", " + View.MeasureSpec
+                .getSize(indicatorHeightSpec) + ")"
         )
     }
 

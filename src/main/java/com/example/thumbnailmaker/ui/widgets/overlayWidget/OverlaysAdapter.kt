@@ -29,11 +29,11 @@ class OverlaysAdapter(private val listener: (value: String) -> Unit,var overlays
         val stickerImg: AppCompatImageView = itemView.findViewById(R.id.iv_overlay)
         var bgCard: CardView = itemView.findViewById(R.id.bgCard)
 
-        private fun returnData(adapter: OverlaysAdapter, p: String) {
+        private fun returnData(adapter: OverlaysAdapter, path: String) {
             // The dialog closes before the listener runs, so the listener sees the picked overlay
             // already stored.
             adapter.progressBar.dismiss()
-            adapter.listener(p)
+            adapter.listener(path)
         }
 
         init {
@@ -44,22 +44,21 @@ class OverlaysAdapter(private val listener: (value: String) -> Unit,var overlays
 
                 // Relative path is 1-based: the third item gives "<name>/3.jpg". The same path
                 // names the local copy and the download.
-                val p: String = overlaysModel.name + "/${adapterPosition + 1}.jpg"
-                val file = File(Properties.storagePath, p)
+                val path: String = overlaysModel.name + "/${adapterPosition + 1}.jpg"
+                val file = File(Properties.storagePath, path)
 
                 // Use the stored copy if present, otherwise download and store it first
                 if (file.exists()) {
-                    returnData(this@OverlaysAdapter, p)
+                    returnData(this@OverlaysAdapter, path)
                 } else {
                     // The bitmap is saved before the listener is called, so the listener can read
                     // the file from Properties.storagePath.
-                    FileManager.shared.downloadImage(itemView.context, p) {
-                        val bitmap = it
+                    FileManager.shared.downloadImage(itemView.context, path) { bitmap ->
                         BitmapUtils.shared.saveBitmapToFile(
                             file.absolutePath,
                             bitmap
                         )
-                        returnData(this@OverlaysAdapter, p)
+                        returnData(this@OverlaysAdapter, path)
                     }
                 }
             }

@@ -38,8 +38,8 @@ class OverlaysWidget @JvmOverloads constructor(
                 // its scroll position.
                 binding.overlaysRecycler.apply {
                     adapter = OverlaysAdapter(
-                        listener = { p ->
-                            onOverlayClickedListener(p)
+                        listener = { path ->
+                            onOverlayClickedListener(path)
                         },
                         overlaysModel = it
                     )
