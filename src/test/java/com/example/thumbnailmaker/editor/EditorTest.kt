@@ -136,7 +136,7 @@ class EditorTest {
         view.touch(MotionEvent.ACTION_DOWN, 10.0, 10.0)
         assertNull(view.selectedSticker)
 
-        // A row bound unlocked and then rebound locked keeps no drag handle (GAPS W9).
+        // A row bound unlocked and then rebound locked keeps no drag handle.
         text.isLocked = true
         activity.refreshLayers()
         idle()

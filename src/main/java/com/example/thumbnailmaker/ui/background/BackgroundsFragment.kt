@@ -139,7 +139,7 @@ class BackgroundsFragment : Fragment() {
             BitmapUtils.shared.saveBitmapToFile(File(Properties.storagePath, it).absolutePath, bitmap)
         }
         val viewModel = TemplateViewModel()
-        viewModel.category = CategoryTemplatedModel("Custom", 0.toString())
+        viewModel.category = CategoryTemplatedModel("Custom", "0")
         val imageModel = ImageModel()
         imageModel.imagePath = "/$path"
         imageModel.id = System.currentTimeMillis().toString()

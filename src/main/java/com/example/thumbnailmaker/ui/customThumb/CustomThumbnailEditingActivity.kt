@@ -74,7 +74,7 @@ class CustomThumbnailEditingActivity : BaseActivity() {
 
     private fun save() {
         val size = Size(stickerView.canvasSize.width, stickerView.canvasSize.height)
-        Constants.saveTemplateModel = SaveTemplateModel(CategoryTemplatedModel("Custom", 0.toString()), size, size).apply {
+        Constants.saveTemplateModel = SaveTemplateModel(CategoryTemplatedModel("Custom", "0"), size, size).apply {
             bitmap = stickerView.renderBitmap()
             stickers = stickerView.stickers.toList()
         }

@@ -110,7 +110,7 @@ class FavouritesFragment : Fragment() {
                 override fun onCompletion(path: String) {
                     val editedPath = path.replace("svg", "png")
                     val viewModel = TemplateViewModel()
-                    viewModel.category = CategoryTemplatedModel("Custom", 0.toString())
+                    viewModel.category = CategoryTemplatedModel("Custom", "0")
                     val imageModel = ImageModel()
                     imageModel.imagePath = editedPath.replace(Properties.storagePath, "")
                     imageModel.id = System.currentTimeMillis().toString()

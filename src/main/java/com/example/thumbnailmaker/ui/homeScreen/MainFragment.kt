@@ -312,7 +312,7 @@ class MainFragment : Fragment(){
 
                                 val viewModel = TemplateViewModel()
 
-                                viewModel.category = CategoryTemplatedModel("Custom", 0.toString())
+                                viewModel.category = CategoryTemplatedModel("Custom", "0")
                                 val imageModel = ImageModel()
                                 imageModel.imagePath =
                                     editedPath.replace("${Properties.storagePath}", "")
@@ -446,12 +446,12 @@ class MainFragment : Fragment(){
     }
     /**
      * Builds a new adapter on every call. The click handler reads upperCategoryAdapter at click
-     * time, so it uses the latest instance's items, which are cast to CategoryModel.
+     * time, so it uses the latest instance's items.
      */
     fun setUpperCategoryAdapter(){
         upperCategoryAdapter = UpperCategoryAdapter { index ->
             val intent = Intent(context, TabbedCategoryActivity::class.java).putExtra("catName",
-                (upperCategoryAdapter.items[index] as CategoryModel).name)
+                upperCategoryAdapter.items[index].name)
             // TabbedCategoryActivity receives both the category name and its parent tab name.
             startActivity(intent.putExtra("superCatName",sectionAdapter.parentTabName))
         }

@@ -44,7 +44,7 @@ class CoverSizeFragment : Fragment() {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter = CustomRatioPickerAdapter(category.covers) { cover ->
                     val model = TemplateViewModel()
-                    model.category = CategoryTemplatedModel("Cover", 0.toString())
+                    model.category = CategoryTemplatedModel("Cover", "0")
                     model.size = CGSize(cover.width, cover.height)
                     requireContext().startEditing(model)
                 }
